@@ -13,15 +13,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.clean.core.base.BasePresenterFragment;
-import app.clean.core.base.MessageEvent;
-import app.clean.core.config.AppConfig;
-import app.clean.core.report.remote.LogReporter;
-import app.clean.core.stats.event.ActivityLogger;
+import c.j.a.e.MessageEvent;
+import c.j.a.f.AppConfig;
+import c.j.a.j.b.LogReporter;
+import c.j.a.g.f.ActivityLogger;
 import app.clean.core.ui.home.contract.HomeContract;
 import app.clean.core.ui.home.model.HomeModel;
 import app.clean.core.ui.home.presenter.HomePresenter;
-import app.clean.core.util.BackClickListener;
-import app.clean.core.util.SpUtils;
+import c.j.a.i.BackClickListener;
+import c.j.a.i.SpUtils;
 import app.clean.core.util.TimeUtils;
 
 import com.crazy.fast.clean.R;
@@ -279,7 +279,7 @@ public class HomeFragment extends BasePresenterFragment<HomePresenter, HomeModel
         powerTime = new Random().nextInt(powerTimeMax - powerTimeMin) + powerTimeMin;
         //启动计时器
         startTimer();
-        ActivityLogger.logPageEvent(getActivity(), LogInnerType.HOME_SUCCESS);
+        ActivityLogger.logEvent(getActivity(), LogInnerType.HOME_SUCCESS);
         LogReporter.reportWithUuid(LogInnerType.HOME_SUCCESS, SpUtils.getString(getActivity(), "user_uuid", null));
     }
 
@@ -673,56 +673,56 @@ public class HomeFragment extends BasePresenterFragment<HomePresenter, HomeModel
         Bundle bundle = new Bundle();
         switch (v.getId()) {
             case R.id.tv_one_key_speed:
-                ActivityLogger.logClickEvent(v.getContext(), LogInnerType.BTN_YJJS, AppConfig.channel);
+                ActivityLogger.logEvent(v.getContext(), LogInnerType.BTN_YJJS, AppConfig.channel);
                 LogReporter.report(LogInnerType.BTN_YJJS);
                 startOneKeyCountdown(true);
                 startActivity(OneKeySpeedActivity.class);
                 break;
             case R.id.rl_phone_cooling:
-                ActivityLogger.logClickEvent(v.getContext(), LogInnerType.BTN_SJJW, AppConfig.channel);
+                ActivityLogger.logEvent(v.getContext(), LogInnerType.BTN_SJJW, AppConfig.channel);
                 LogReporter.report(LogInnerType.BTN_SJJW);
                 startActivity(PhoneCoolingActivity.class);
                 break;
             case R.id.rl_super_power:
-                ActivityLogger.logClickEvent(v.getContext(), LogInnerType.BTN_CQSD, AppConfig.channel);
+                ActivityLogger.logEvent(v.getContext(), LogInnerType.BTN_CQSD, AppConfig.channel);
                 LogReporter.report(LogInnerType.BTN_CQSD);
                 bundle.putInt("power_time", powerTime);
                 startActivity(SuperPowerActivity.class, bundle);
                 break;
             case R.id.rl_c_cleaner:
-                ActivityLogger.logClickEvent(v.getContext(), LogInnerType.BTN_LJQL, AppConfig.channel);
+                ActivityLogger.logEvent(v.getContext(), LogInnerType.BTN_LJQL, AppConfig.channel);
                 LogReporter.report(LogInnerType.BTN_LJQL);
                 bundle.putInt("trash", trashSize);
                 startActivity(CCleanerActivity.class, bundle);
                 break;
             case R.id.ll_network_speed:
-                ActivityLogger.logClickEvent(v.getContext(), LogInnerType.BTN_WLCS, AppConfig.channel);
+                ActivityLogger.logEvent(v.getContext(), LogInnerType.BTN_WLCS, AppConfig.channel);
                 LogReporter.report(LogInnerType.BTN_WLCS);
                 startActivity(NetworkSpeedActivity.class);
                 break;
             case R.id.ll_safe_check:
-                ActivityLogger.logClickEvent(v.getContext(), LogInnerType.BTN_AQJC, AppConfig.channel);
+                ActivityLogger.logEvent(v.getContext(), LogInnerType.BTN_AQJC, AppConfig.channel);
                 LogReporter.report(LogInnerType.BTN_AQJC);
                 startActivity(SafeCheckActivity.class);
                 break;
             case R.id.rl_virus_scan:
-                ActivityLogger.logClickEvent(v.getContext(), LogInnerType.BTN_BDCS, AppConfig.channel);
+                ActivityLogger.logEvent(v.getContext(), LogInnerType.BTN_BDCS, AppConfig.channel);
                 LogReporter.report(LogInnerType.BTN_BDCS);
                 startActivity(VirusScanActivity.class);
                 break;
             case R.id.rl_privacy_risks:
-                ActivityLogger.logClickEvent(v.getContext(), LogInnerType.BTN_FXJC, AppConfig.channel);
+                ActivityLogger.logEvent(v.getContext(), LogInnerType.BTN_FXJC, AppConfig.channel);
                 LogReporter.report(LogInnerType.BTN_FXJC);
                 startActivity(PrivacyRisksActivity.class);
                 break;
             case R.id.rl_phone_speed:
-                ActivityLogger.logClickEvent(v.getContext(), LogInnerType.BTN_SJJS, AppConfig.channel);
+                ActivityLogger.logEvent(v.getContext(), LogInnerType.BTN_SJJS, AppConfig.channel);
                 LogReporter.report(LogInnerType.BTN_SJJS);
                 bundle.putInt("ram", ramUsage);
                 startActivity(PhoneSpeedActivity.class, bundle);
                 break;
             case R.id.ll_about:
-                ActivityLogger.logClickEvent(v.getContext(), LogInnerType.BTN_ABOUT, AppConfig.channel);
+                ActivityLogger.logEvent(v.getContext(), LogInnerType.BTN_ABOUT, AppConfig.channel);
                 LogReporter.report(LogInnerType.BTN_ABOUT);
                 startActivity(AboutActivity.class);
                 break;

@@ -35,7 +35,7 @@ import java.util.Random;
 public class ChargeSpeedActivity extends BaseActivity {
 
     /**
-     * Picked once in setupViews; stays 0 until then.
+     * Picked once in initView; stays 0 until then.
      */
     private int chargePercent = 0;
     private String adType;
@@ -59,7 +59,7 @@ public class ChargeSpeedActivity extends BaseActivity {
     }
 
     @Override
-    public void setupViews() {
+    public void initView() {
         // May be null when the launching intent has no "ad_type_show" extra.
         adType = getIntent().getStringExtra("ad_type_show");
         ImageView backView = findViewById(R.id.iv_back);
@@ -68,7 +68,7 @@ public class ChargeSpeedActivity extends BaseActivity {
         backView.setOnClickListener(new BackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ExitHelper.handleExit(ChargeSpeedActivity.this);
+                ExitHelper.onPageExit(ChargeSpeedActivity.this);
                 finish();
             }
         }));
@@ -85,7 +85,7 @@ public class ChargeSpeedActivity extends BaseActivity {
         chargeSpeedLayout = findViewById(R.id.fl_charge_speed);
         speedAnimation = findViewById(R.id.speed_charge);
         // The result appears when the animation ends, even if no video ad ever shows.
-        speedAnimation.e(new Animator.AnimatorListener() {
+        speedAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -108,7 +108,7 @@ public class ChargeSpeedActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                speedAnimation.z();
+                speedAnimation.playAnimation();
             }
         });
     }
@@ -136,15 +136,15 @@ public class ChargeSpeedActivity extends BaseActivity {
     }
 
     @Override
-    public void reportPageLoad() {
+    public void initData() {
         // The video ad is requested as the page reports its load, in parallel with the animation
-        // started in setupViews.
+        // started in initView.
         loadChargeVideoAd();
         LogReporter.report(LogInnerType.P_CHARGE);
     }
 
     @Override
-    public void onViewsReady() {
+    public void initListener() {
 
     }
 
@@ -155,7 +155,7 @@ public class ChargeSpeedActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            ExitHelper.handleExit(ChargeSpeedActivity.this);
+            ExitHelper.onPageExit(ChargeSpeedActivity.this);
             finish();
             return true;
         }
@@ -165,10 +165,10 @@ public class ChargeSpeedActivity extends BaseActivity {
     private void loadChargeVideoAd() {
         // When "cp_video" is enabled the ad is shown straight away without a load step; otherwise
         // it is loaded first and shown only after a successful load.
-        if (AdManager.isEnabled("cp_video")) {
+        if (AdManager.isAdReady("cp_video")) {
             showVideoAd();
         } else {
-            AdManager.loadAd(this, LogAdType.OUT_CHARGE1, new AdLoadListener() {
+            AdManager.loadVideoAd(this, LogAdType.OUT_CHARGE1, new AdLoadListener() {
                 @Override
                 public void onLoaded() {
                     adLoadTipLayout.setVisibility(View.GONE);
@@ -188,18 +188,18 @@ public class ChargeSpeedActivity extends BaseActivity {
     private void loadChargeBannerAd() {
         // Same pattern as the video ad: "xxl" enabled shows the banner at once, otherwise the load
         // must finish before the banner is shown.
-        if (AdManager.isEnabled("xxl")) {
+        if (AdManager.isAdReady("xxl")) {
             showBannerAd();
         } else {
-            AdManager.loadAdAndClose(this, LogAdType.OUT_CHARGE2, new AdCloseListener() {
+            AdManager.loadNativeAd(this, LogAdType.OUT_CHARGE2, new AdCloseListener() {
                 @Override
-                public void onAdClosed() {
+                public void onLoaded() {
                     adLoadTipLayout.setVisibility(View.GONE);
                     showBannerAd();
                 }
 
                 @Override
-                public void onAdFailed(AdError adError) {
+                public void onLoadFailed(AdError adError) {
                     adLoadTipLayout.setVisibility(View.GONE);
                 }
             });
@@ -207,7 +207,7 @@ public class ChargeSpeedActivity extends BaseActivity {
     }
 
     private void showVideoAd() {
-        AdManager.showAd(this, LogAdType.OUT_CHARGE1, new AdShowListener() {
+        AdManager.showVideoAd(this, LogAdType.OUT_CHARGE1, new AdShowListener() {
             @Override
             public void onAdShown(AdInfo atAdInfo) {
                 // Seeing the video counts as finishing the speed-up, so the result can appear
@@ -228,7 +228,7 @@ public class ChargeSpeedActivity extends BaseActivity {
     }
 
     private void showBannerAd() {
-        AdManager.showBanner(this, adContainer, LogAdType.OUT_CHARGE2, new AdBannerListener() {
+        AdManager.showNativeAd(this, adContainer, LogAdType.OUT_CHARGE2, new AdBannerListener() {
             @Override
             public void onAdClicked(AdInfo atAdInfo) {
 

@@ -2,6 +2,7 @@ package com.yr.wifiyx.ui.home.activity;
 
 import android.app.Dialog;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.Gravity;
@@ -96,7 +97,7 @@ public class NetworkSpeedActivity extends BaseActivity {
     }
 
     @Override
-    public void setupViews() {
+    public void initView() {
         titleBar = findViewById(R.id.title_bar);
         titleBar.setBackgroundResource(R.drawable.title_background_blue);
         // The back event is keyed to the visible state: no network, result-with-ad view, or the
@@ -104,7 +105,7 @@ public class NetworkSpeedActivity extends BaseActivity {
         titleBar.setBackListener(new CommonTitleBar.OnBackListener() {
             @Override
             public void onBack(View view) {
-                if (AppConfig.connected) {
+                if (AppConfig.networkAvailable) {
                     // finishAdLayout only becomes VISIBLE after the video ad is shown.
                     if (finishAdLayout.getVisibility() == View.VISIBLE) {
                         LogReporter.report(LogInnerType.BTN_WLCSWC_BACK);
@@ -118,7 +119,7 @@ public class NetworkSpeedActivity extends BaseActivity {
         });
         // The connection state is read once here; the screen does not switch modes if it changes
         // later.
-        if (AppConfig.connected) {
+        if (AppConfig.networkAvailable) {
             initSpeedTestViews();
         } else {
             initNoNetViews();
@@ -126,13 +127,13 @@ public class NetworkSpeedActivity extends BaseActivity {
     }
 
     @Override
-    public void onViewsReady() {
+    public void initListener() {
 
     }
 
     @Override
-    public void reportPageLoad() {
-        ActivityLogger.logWithValue(this, LogInnerType.PAGE_WLCS_LOAD, AppConfig.networkType);
+    public void initData() {
+        ActivityLogger.logEvent(this, LogInnerType.PAGE_WLCS_LOAD, AppConfig.networkType);
         LogReporter.report(LogInnerType.PAGE_WLCS_LOAD);
     }
 
@@ -205,6 +206,10 @@ public class NetworkSpeedActivity extends BaseActivity {
 
             }
         });
+        // The readout fluctuates just under the downstream bandwidth the active network reports,
+        // in Mbps.
+        ConnectivityManager connectivityManager = getSystemService(ConnectivityManager.class);
+        currentSpeed = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork()).getLinkDownstreamBandwidthKbps() / 1000.0;
         // 1000 ms total with 50 ms ticks gives about 20 readout updates; index range is [min, max)
         // = 0..4.
         new SpeedTestTimer(1000L, 50L, random, 5, 0).start();
@@ -230,7 +235,7 @@ public class NetworkSpeedActivity extends BaseActivity {
         Animation speedAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_sf_alpha_network_speed);
         noNetSpeedImageB.startAnimation(speedAnimation);
         // Dialog is 0.8 of the screen width and centered; onDestroy dismisses it if still showing.
-        dialog = DialogFactory.create(NetworkSpeedActivity.this, R.layout.dialog_network_speed, 0.8F, 0.0F, Gravity.CENTER);
+        dialog = DialogFactory.createDialog(NetworkSpeedActivity.this, R.layout.dialog_network_speed, 0.8F, 0.0F, Gravity.CENTER);
         cancelButton = dialog.findViewById(R.id.ll_cancel);
         confirmButton = dialog.findViewById(R.id.ll_confirm);
         cancelButton.setOnClickListener(new BackClickListener(new View.OnClickListener() {
@@ -240,7 +245,7 @@ public class NetworkSpeedActivity extends BaseActivity {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                ActivityLogger.log(NetworkSpeedActivity.this, LogInnerType.POP_WLCS_CANCEL);
+                ActivityLogger.logEvent(NetworkSpeedActivity.this, LogInnerType.POP_WLCS_CANCEL);
                 LogReporter.report(LogInnerType.POP_WLCS_CANCEL);
             }
         }));
@@ -248,22 +253,22 @@ public class NetworkSpeedActivity extends BaseActivity {
 
             @Override
             public void onClick(View view) {
-                ActivityLogger.log(NetworkSpeedActivity.this, LogInnerType.POP_WLCS_WIFI);
+                ActivityLogger.logEvent(NetworkSpeedActivity.this, LogInnerType.POP_WLCS_WIFI);
                 LogReporter.report(LogInnerType.POP_WLCS_WIFI);
-                SettingsNavigator.openSettings(NetworkSpeedActivity.this);
+                SettingsNavigator.openWifiSettings(NetworkSpeedActivity.this);
             }
         }));
-        ActivityLogger.log(NetworkSpeedActivity.this, LogInnerType.POP_WLCS);
+        ActivityLogger.logEvent(NetworkSpeedActivity.this, LogInnerType.POP_WLCS);
         LogReporter.report(LogInnerType.POP_WLCS);
     }
 
     private void loadSpeedTestAd() {
         // "cp_video" enabled shows the ad without loading; otherwise a successful load is required
         // before showing.
-        if (AdManager.isEnabled("cp_video")) {
+        if (AdManager.isAdReady("cp_video")) {
             showSpeedTestVideoAd();
         } else {
-            AdManager.loadAd(NetworkSpeedActivity.this, LogAdType.MAIN_NET_TEST, new AdLoadListener() {
+            AdManager.loadVideoAd(NetworkSpeedActivity.this, LogAdType.MAIN_NET_TEST, new AdLoadListener() {
 
                 @Override
                 public void onLoadFailed(AdError atAdError) {
@@ -280,17 +285,17 @@ public class NetworkSpeedActivity extends BaseActivity {
     }
 
     private void loadResultAd() {
-        if (AdManager.isEnabled("xxl")) {
+        if (AdManager.isAdReady("xxl")) {
             showResultBannerAd();
         } else {
-            AdManager.loadAdAndClose(NetworkSpeedActivity.this, LogAdType.MAIN_NET_TEST_RESULT, new AdCloseListener() {
+            AdManager.loadNativeAd(NetworkSpeedActivity.this, LogAdType.MAIN_NET_TEST_RESULT, new AdCloseListener() {
                 @Override
-                public void onAdFailed(AdError atAdError) {
+                public void onLoadFailed(AdError atAdError) {
                     adLoadTipLayout.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onAdClosed() {
+                public void onLoaded() {
                     adLoadTipLayout.setVisibility(View.GONE);
                     showResultBannerAd();
                 }
@@ -301,14 +306,14 @@ public class NetworkSpeedActivity extends BaseActivity {
     private void showNetType(String netType) {
         if (netType.equals("WiFi")) {
             // Shows the WiFi SSID instead of the type name.
-            netTypeText.setText(WifiInfoHelper.from(this).getSSID());
+            netTypeText.setText(WifiInfoHelper.getWifiInfo(this).getSSID());
         } else {
             netTypeText.setText(netType);
         }
     }
 
     private void showSpeedTestVideoAd() {
-        AdManager.showAd(NetworkSpeedActivity.this, LogAdType.MAIN_NET_TEST, new AdShowListener() {
+        AdManager.showVideoAd(NetworkSpeedActivity.this, LogAdType.MAIN_NET_TEST, new AdShowListener() {
             @Override
             public void onAdShown(AdInfo atAdInfo) {
                 // Marks the flow done so the delayed load in onFinish is skipped and loadResultAd
@@ -334,7 +339,7 @@ public class NetworkSpeedActivity extends BaseActivity {
     }
 
     private void showResultBannerAd() {
-        AdManager.showBanner(NetworkSpeedActivity.this, adContainer, LogAdType.MAIN_NET_TEST_RESULT, new AdBannerListener() {
+        AdManager.showNativeAd(NetworkSpeedActivity.this, adContainer, LogAdType.MAIN_NET_TEST_RESULT, new AdBannerListener() {
             @Override
             public void onAdShown(AdInfo atAdInfo) {
 
@@ -396,7 +401,7 @@ public class NetworkSpeedActivity extends BaseActivity {
 
         @Override
         public void onFinish() {
-            ActivityLogger.logWithValue(NetworkSpeedActivity.this, LogInnerType.PAGE_WLCSWC_LOAD, AppConfig.networkType);
+            ActivityLogger.logEvent(NetworkSpeedActivity.this, LogInnerType.PAGE_WLCSWC_LOAD, AppConfig.networkType);
             LogReporter.report(LogInnerType.PAGE_WLCSWC_LOAD);
             speedTestLayout.setVisibility(View.GONE);
             finishLayout.setVisibility(View.VISIBLE);
@@ -408,7 +413,7 @@ public class NetworkSpeedActivity extends BaseActivity {
             finishLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (AppConfig.connected && !destroyed) {
+                    if (AppConfig.networkAvailable && !destroyed) {
                         loadResultAd();
                     }
                 }

@@ -43,8 +43,8 @@ import com.yr.wifiyx.widget.titlebar.CommonTitleBar;
 
 import java.util.Random;
 
-import h.b.a.EventBus;
-import h.b.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -101,9 +101,9 @@ public class OneKeySpeedActivity extends BaseActivity {
         adType = getIntent().getStringExtra("ad_type_show");
         titleBar = findViewById(R.id.title_bar);
         titleBar.setBackgroundResource(R.drawable.title_background_blue);
-        titleBar.setBackListener(new CommonTitleBar.BackListener() {
+        titleBar.setBackListener(new CommonTitleBar.OnBackListener() {
             @Override
-            public void onBackClick(View view) {
+            public void onBack(View view) {
                 // Must report the same events as the hardware back key in onKeyDown, so both exits
                 // are counted alike. stageThreeLayout is only bound in startAcceleration, which
                 // runs only when the network is available, so it is set whenever this branch reads
@@ -154,7 +154,7 @@ public class OneKeySpeedActivity extends BaseActivity {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                ActivityLogger.reportEvent(view.getContext(), LogInnerType.POP_WFJS_CANCEL);
+                ActivityLogger.logEvent(view.getContext(), LogInnerType.POP_WFJS_CANCEL);
                 LogReporter.report(LogInnerType.POP_WFJS_CANCEL);
             }
         }));
@@ -162,13 +162,13 @@ public class OneKeySpeedActivity extends BaseActivity {
         confirmLayout.setOnClickListener(new BackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityLogger.reportEvent(view.getContext(), LogInnerType.POP_WFJS_WIFI);
+                ActivityLogger.logEvent(view.getContext(), LogInnerType.POP_WFJS_WIFI);
                 LogReporter.report(LogInnerType.POP_WFJS_WIFI);
                 SettingsNavigator.openWifiSettings(view.getContext());
             }
         }));
 
-        ActivityLogger.reportEvent(this, LogInnerType.POP_WFJS);
+        ActivityLogger.logEvent(this, LogInnerType.POP_WFJS);
         LogReporter.report(LogInnerType.POP_WFJS);
     }
 
@@ -282,7 +282,7 @@ public class OneKeySpeedActivity extends BaseActivity {
                                 if (stopped) {
                                     return;
                                 }
-                                ActivityLogger.reportEventWithValue(OneKeySpeedActivity.this, LogInnerType.PAGE_WFJSWC_LOAD, AppConfig.networkType);
+                                ActivityLogger.logEvent(OneKeySpeedActivity.this, LogInnerType.PAGE_WFJSWC_LOAD, AppConfig.networkType);
                                 LogReporter.report(LogInnerType.PAGE_WFJSWC_LOAD);
                                 stageOneLayout.setVisibility(View.GONE);
                                 stageTwoLayout.setVisibility(View.GONE);
@@ -383,7 +383,7 @@ public class OneKeySpeedActivity extends BaseActivity {
                 // ad jumps straight to the result page, skipping the rest of the animation.
                 stopped = true;
                 adLoadTipLayout.setVisibility(View.GONE);
-                ActivityLogger.reportEventWithValue(OneKeySpeedActivity.this, LogInnerType.PAGE_WFJSWC_LOAD, AppConfig.networkType);
+                ActivityLogger.logEvent(OneKeySpeedActivity.this, LogInnerType.PAGE_WFJSWC_LOAD, AppConfig.networkType);
                 LogReporter.report(LogInnerType.PAGE_WFJSWC_LOAD);
                 stageOneLayout.setVisibility(View.GONE);
                 stageTwoLayout.setVisibility(View.GONE);
@@ -430,12 +430,12 @@ public class OneKeySpeedActivity extends BaseActivity {
     public void initData() {
         // The first-use event is reported only once per install, guarded by the stored flag.
         if (!SpUtils.getBoolean(context, "use_one_key_speed", false)) {
-            ActivityLogger.reportEvent(context, LogInnerType.GUID_YJJS_EXPOSE);
+            ActivityLogger.logEvent(context, LogInnerType.GUID_YJJS_EXPOSE);
             LogReporter.report(LogInnerType.GUID_YJJS_EXPOSE);
             SpUtils.putBoolean(this, "use_one_key_speed", true);
         }
 
-        ActivityLogger.reportEventWithValue(this, LogInnerType.PAGE_WFJS_LOAD, AppConfig.networkType);
+        ActivityLogger.logEvent(this, LogInnerType.PAGE_WFJS_LOAD, AppConfig.networkType);
         // Page-load is reported once per entry source. It falls back to the generic page event.
         if ("wifiOn".equals(adType)) {
             LogReporter.report(LogInnerType.P_SPEED_WIFION);

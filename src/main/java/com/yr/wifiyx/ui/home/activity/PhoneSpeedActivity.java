@@ -19,20 +19,20 @@ import android.widget.TextView;
 
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
-import app.common.core.ad.manager.AdBannerListener;
-import app.common.core.ad.manager.AdCloseListener;
-import app.common.core.ad.manager.AdLoadListener;
-import app.common.core.ad.manager.AdManager;
-import app.common.core.ad.manager.AdShowListener;
-import app.common.core.ad.report.LogReporter;
-import app.common.core.config.AppConfig;
-import app.common.core.log.page.ActivityLogger;
-import app.common.core.ui.exit.ExitHelper;
-import app.common.core.util.BackClickListener;
-import app.common.core.util.SpUtils;
-import app.common.core.util.SpeedFormatter;
-import c.c.d.b.c_2;
-import c.c.d.b.s;
+import c.j.a.j.a.AdBannerListener;
+import c.j.a.j.a.AdCloseListener;
+import c.j.a.j.a.AdLoadListener;
+import c.j.a.j.a.AdManager;
+import c.j.a.j.a.AdShowListener;
+import c.j.a.j.b.LogReporter;
+import c.j.a.f.AppConfig;
+import c.j.a.g.f.ActivityLogger;
+import c.j.a.h.c.ExitHelper;
+import c.j.a.i.BackClickListener;
+import c.j.a.i.SpUtils;
+import c.j.a.i.SpeedFormatter;
+import c.c.d.b.AdInfo;
+import c.c.d.b.AdError;
 
 import com.crazy.fast.clean.R;
 import com.yr.wifiyx.base.BaseActivity;
@@ -136,7 +136,7 @@ public class PhoneSpeedActivity extends BaseActivity implements View.OnClickList
                 firstRun = false;
 
                 LogInnerType innerType = LogInnerType.PAGE_WXJS_LOAD;
-                ActivityLogger.logPage(this, innerType);
+                ActivityLogger.logEvent(this, innerType);
                 LogReporter.report(innerType);
 
                 titleJsText.setText("手机速度已达最佳");
@@ -179,7 +179,7 @@ public class PhoneSpeedActivity extends BaseActivity implements View.OnClickList
                             return;
 
                         LogInnerType innerType = LogInnerType.PAGE_WXJSWC_LOAD;
-                        ActivityLogger.logPage(PhoneSpeedActivity.this, innerType);
+                        ActivityLogger.logEvent(PhoneSpeedActivity.this, innerType);
                         LogReporter.report(innerType);
 
                         resultImage.clearAnimation();
@@ -414,7 +414,7 @@ public class PhoneSpeedActivity extends BaseActivity implements View.OnClickList
                                                                                     return;
 
                                                                                 LogInnerType innerType = LogInnerType.PAGE_SJJSWC_LOAD;
-                                                                                ActivityLogger.logPage(PhoneSpeedActivity.this, innerType);
+                                                                                ActivityLogger.logEvent(PhoneSpeedActivity.this, innerType);
                                                                                 LogReporter.report(innerType);
 
                                                                                 resultImage.clearAnimation();
@@ -518,7 +518,7 @@ public class PhoneSpeedActivity extends BaseActivity implements View.OnClickList
         }
 
         LogInnerType innerType = LogInnerType.PAGE_SJJS_LOAD;
-        ActivityLogger.logPage(this, innerType);
+        ActivityLogger.logEvent(this, innerType);
         // The "random" ad type reports its own event in place of the page load event. The page
         // itself is still logged as PAGE_SJJS_LOAD.
         if ("random".equals(adType))
@@ -555,7 +555,7 @@ public class PhoneSpeedActivity extends BaseActivity implements View.OnClickList
             showSpeedAd(showType);
         } else
         {
-            AdManager.loadInterstitialAd(PhoneSpeedActivity.this, showType, new AdLoadListener()
+            AdManager.loadVideoAd(PhoneSpeedActivity.this, showType, new AdLoadListener()
             {
                 @Override
                 public void onLoaded()
@@ -565,7 +565,7 @@ public class PhoneSpeedActivity extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onLoadFailed(s error)
+                public void onLoadFailed(AdError error)
                 {
                     adLoadTipLayout.setVisibility(View.GONE);
                 }
@@ -576,23 +576,23 @@ public class PhoneSpeedActivity extends BaseActivity implements View.OnClickList
 
     private void showSpeedAd(LogAdType showType)
     {
-        AdManager.showInterstitialAd(PhoneSpeedActivity.this, showType, new AdShowListener()
+        AdManager.showVideoAd(PhoneSpeedActivity.this, showType, new AdShowListener()
         {
 
             @Override
-            public void onAdShown(c_2 atAdInfo)
+            public void onAdShown(AdInfo atAdInfo)
             {
 
             }
 
             @Override
-            public void onAdClicked(c_2 atAdInfo)
+            public void onAdClicked(AdInfo atAdInfo)
             {
 
             }
 
             @Override
-            public void onAdClosed(c_2 atAdInfo)
+            public void onAdClosed(AdInfo atAdInfo)
             {
                 // Closing the interstitial sets the destroyed flag. This stops every pending
                 // animation step and jumps straight to the final result layout with its native ad.
@@ -601,7 +601,7 @@ public class PhoneSpeedActivity extends BaseActivity implements View.OnClickList
                 adLoadTipLayout.setVisibility(View.GONE);
 
                 LogInnerType innerType = LogInnerType.PAGE_SJJSWC_LOAD;
-                ActivityLogger.logPage(PhoneSpeedActivity.this, innerType);
+                ActivityLogger.logEvent(PhoneSpeedActivity.this, innerType);
                 LogReporter.report(innerType);
 
                 resultImage.clearAnimation();
@@ -647,7 +647,7 @@ public class PhoneSpeedActivity extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onLoadFailed(s error)
+                public void onLoadFailed(AdError error)
                 {
                     adLoadTipLayout.setVisibility(View.GONE);
                 }
@@ -660,13 +660,13 @@ public class PhoneSpeedActivity extends BaseActivity implements View.OnClickList
         AdManager.showNativeAd(PhoneSpeedActivity.this, adContainer, showType, new AdBannerListener()
         {
             @Override
-            public void onAdClicked(c_2 atAdInfo)
+            public void onAdClicked(AdInfo atAdInfo)
             {
 
             }
 
             @Override
-            public void onAdShown(c_2 atAdInfo)
+            public void onAdShown(AdInfo atAdInfo)
             {
                 // The loading tip is hidden only once the native ad is actually shown, or when a
                 // load ends.
@@ -674,7 +674,7 @@ public class PhoneSpeedActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onAdClosed(c_2 atAdInfo)
+            public void onAdClosed(AdInfo atAdInfo)
             {
 
             }
@@ -748,7 +748,7 @@ public class PhoneSpeedActivity extends BaseActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        afterCreate();
+        initPage();
     }
 
     @Override

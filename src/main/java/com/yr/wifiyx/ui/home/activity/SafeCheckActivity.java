@@ -13,20 +13,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.wifi.core.analytics.event.EventLogger;
-import app.wifi.core.config.NetworkState;
-import app.wifi.core.sdk.ads.AdManager;
-import app.wifi.core.sdk.ads.BannerAdListener;
-import app.wifi.core.sdk.ads.BannerAdLoadListener;
-import app.wifi.core.sdk.ads.VideoAdListener;
-import app.wifi.core.sdk.ads.VideoAdLoadListener;
-import app.wifi.core.sdk.report.EventReporter;
-import app.wifi.core.util.ClickListenerWrapper;
-import app.wifi.core.util.CommonUtils;
-import app.wifi.core.util.DialogUtils;
-import app.wifi.core.util.WifiHelper;
-import c.c.d.b.c_2;
-import c.c.d.b.s;
+import c.j.a.g.f.ActivityLogger;
+import c.j.a.f.AppConfig;
+import c.j.a.j.a.AdManager;
+import c.j.a.j.a.AdBannerListener;
+import c.j.a.j.a.AdCloseListener;
+import c.j.a.j.a.AdShowListener;
+import c.j.a.j.a.AdLoadListener;
+import c.j.a.j.b.LogReporter;
+import c.j.a.i.BackClickListener;
+import c.j.a.i.SettingsNavigator;
+import c.j.a.i.DialogFactory;
+import c.j.a.i.WifiInfoHelper;
+import c.c.d.b.AdInfo;
+import c.c.d.b.AdError;
 
 import com.crazy.fast.clean.R;
 import com.yr.wifiyx.base.BaseActivity;
@@ -84,35 +84,35 @@ public class SafeCheckActivity extends BaseActivity {
     }
 
     @Override
-    public void logPageLoad() {
-        EventLogger.logPageEvent(this, LogInnerType.PAGE_AQJC_LOAD, NetworkState.networkName);
-        EventReporter.report(LogInnerType.PAGE_AQJC_LOAD);
+    public void initData() {
+        ActivityLogger.logEvent(this, LogInnerType.PAGE_AQJC_LOAD, AppConfig.networkType);
+        LogReporter.report(LogInnerType.PAGE_AQJC_LOAD);
     }
 
     @Override
-    public void initTitleBar() {
+    public void initView() {
         titleBar = (CommonTitleBar) findViewById(R.id.title_bar);
         titleBar.setBackgroundResource(R.drawable.title_background_blue);
         // The back listener only reports which state the page was left from.
-        titleBar.setBackListener(new CommonTitleBar.BackListener() {
+        titleBar.setBackListener(new CommonTitleBar.OnBackListener() {
             @Override
-            public void onBackClick(View view) {
+            public void onBack(View view) {
                 // The connection state is checked before finishLayout is read, because
                 // finishLayout is only looked up in initNetLayout; with no network it stays null.
-                if (NetworkState.isConnected) {
+                if (AppConfig.networkAvailable) {
                     if (finishLayout.getVisibility() == View.VISIBLE) {
-                        EventReporter.report(LogInnerType.BTN_AQJCWC_BACK);
+                        LogReporter.report(LogInnerType.BTN_AQJCWC_BACK);
                     } else {
-                        EventReporter.report(LogInnerType.BTN_AQJC_BACK);
+                        LogReporter.report(LogInnerType.BTN_AQJC_BACK);
                     }
                 } else {
-                    EventReporter.report(LogInnerType.BTN_AQJC_WW_BACK);
+                    LogReporter.report(LogInnerType.BTN_AQJC_WW_BACK);
                 }
             }
         });
         // The connection state at title-bar setup decides which layout is built, and it is not
         // checked again while the page is open.
-        if (NetworkState.isConnected) {
+        if (AppConfig.networkAvailable) {
             initNetLayout();
         } else {
             initNoNetLayout();
@@ -120,7 +120,7 @@ public class SafeCheckActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initListener() {
 
     }
 
@@ -142,35 +142,35 @@ public class SafeCheckActivity extends BaseActivity {
         Animation networkSpeedAnimation
                 = AnimationUtils.loadAnimation(this, R.anim.anim_sf_alpha_network_speed);
         networkSpeedImageB.startAnimation(networkSpeedAnimation);
-        // The dialog is created here; every click goes through ClickListenerWrapper.
-        networkDialog = DialogUtils.createDialog(this, R.layout.dialog_network_speed, 0.8f, 0f, Gravity.CENTER);
+        // The dialog is created here; every click goes through BackClickListener.
+        networkDialog = DialogFactory.createDialog(this, R.layout.dialog_network_speed, 0.8f, 0f, Gravity.CENTER);
         cancelLayout = networkDialog.findViewById(R.id.ll_cancel);
         confirmLayout = networkDialog.findViewById(R.id.ll_confirm);
-        cancelLayout.setOnClickListener(new ClickListenerWrapper(new View.OnClickListener() {
+        cancelLayout.setOnClickListener(new BackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Cancel dismisses only a showing dialog, so a repeated tap does nothing more.
                 if (networkDialog != null && networkDialog.isShowing()) {
                     networkDialog.dismiss();
                 }
-                EventLogger.logEvent(SafeCheckActivity.this, LogInnerType.POP_AQJC_CANCEL);
-                EventReporter.report(LogInnerType.POP_AQJC_CANCEL);
+                ActivityLogger.logEvent(SafeCheckActivity.this, LogInnerType.POP_AQJC_CANCEL);
+                LogReporter.report(LogInnerType.POP_AQJC_CANCEL);
             }
         }));
 
-        confirmLayout.setOnClickListener(new ClickListenerWrapper(new View.OnClickListener() {
+        confirmLayout.setOnClickListener(new BackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger.logEvent(SafeCheckActivity.this, LogInnerType.POP_AQJC_WIFI);
-                EventReporter.report(LogInnerType.POP_AQJC_WIFI);
+                ActivityLogger.logEvent(SafeCheckActivity.this, LogInnerType.POP_AQJC_WIFI);
+                LogReporter.report(LogInnerType.POP_AQJC_WIFI);
                 // Confirm opens the system Wi-Fi settings and leaves the dialog open.
-                CommonUtils.openWifiSettings(SafeCheckActivity.this);
+                SettingsNavigator.openWifiSettings(SafeCheckActivity.this);
             }
         }));
 
         // The popup event is logged when the dialog is set up.
-        EventLogger.logEvent(this, LogInnerType.POP_AQJC);
-        EventReporter.report(LogInnerType.POP_AQJC);
+        ActivityLogger.logEvent(this, LogInnerType.POP_AQJC);
+        LogReporter.report(LogInnerType.POP_AQJC);
     }
 
     private void initNetLayout() {
@@ -204,9 +204,9 @@ public class SafeCheckActivity extends BaseActivity {
         adLoadTipTitle.setText("检测中");
         adLoadTipContent.setText("正在安全检测，观看视频等待一下...");
         loadSafetyAd();
-        showNetworkName(NetworkState.networkName);
+        showNetworkName(AppConfig.networkType);
         // The title reads the network name followed by "已经连上", whatever the type.
-        netTypeTitleText.setText(NetworkState.networkName + "已经连上");
+        netTypeTitleText.setText(AppConfig.networkType + "已经连上");
         Animation netAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_alpha);
         safeCheckIconC.startAnimation(netAnimation);
         Animation xzAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_xz_alpha_safe_check);
@@ -315,7 +315,7 @@ public class SafeCheckActivity extends BaseActivity {
                                 dhLayout.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // This step and the video ad's onAdShow both lead to the
+                                        // This step and the video ad's onAdShown both lead to the
                                         // finish page; the stopped check lets only one of them do
                                         // it.
                                         if (stopped) {
@@ -323,8 +323,8 @@ public class SafeCheckActivity extends BaseActivity {
                                         }
                                         // Finish-page load event; the back button then reports
                                         // BTN_AQJCWC_BACK because finishLayout is visible.
-                                        EventLogger.logPageEvent(SafeCheckActivity.this, LogInnerType.PAGE_AQJCWC_LOAD, NetworkState.networkName);
-                                        EventReporter.report(LogInnerType.PAGE_AQJCWC_LOAD);
+                                        ActivityLogger.logEvent(SafeCheckActivity.this, LogInnerType.PAGE_AQJCWC_LOAD, AppConfig.networkType);
+                                        LogReporter.report(LogInnerType.PAGE_AQJCWC_LOAD);
                                         dhLayout.setVisibility(View.GONE);
                                         finishLayout.setVisibility(View.VISIBLE);
                                         loadResultAd();
@@ -453,19 +453,19 @@ public class SafeCheckActivity extends BaseActivity {
      * succeeds. The load-tip layout is hidden on both outcomes so it never stays on screen.
      */
     private void loadSafetyAd() {
-        if (AdManager.hasAd("cp_video")) {
+        if (AdManager.isAdReady("cp_video")) {
             loadVideoAd();
         } else {
-            AdManager.loadAd(SafeCheckActivity.this, LogAdType.MAIN_SAFETY, new VideoAdLoadListener() {
+            AdManager.loadVideoAd(SafeCheckActivity.this, LogAdType.MAIN_SAFETY, new AdLoadListener() {
 
                 @Override
-                public void onAdLoaded() {
+                public void onLoaded() {
                     adLoadTipLayout.setVisibility(View.GONE);
                     loadVideoAd();
                 }
 
                 @Override
-                public void onAdLoadFailed(s adError) {
+                public void onLoadFailed(AdError adError) {
                     adLoadTipLayout.setVisibility(View.GONE);
                 }
             });
@@ -477,19 +477,19 @@ public class SafeCheckActivity extends BaseActivity {
      * error only the tip is hidden.
      */
     private void loadResultAd() {
-        if (AdManager.hasAd("xxl")) {
+        if (AdManager.isAdReady("xxl")) {
             showResultAd();
         } else {
-            AdManager.loadAdWithClose(SafeCheckActivity.this, LogAdType.MAIN_SAFETY_RESULT, new BannerAdLoadListener() {
+            AdManager.loadNativeAd(SafeCheckActivity.this, LogAdType.MAIN_SAFETY_RESULT, new AdCloseListener() {
 
                 @Override
-                public void onAdClosed() {
+                public void onLoaded() {
                     adLoadTipLayout.setVisibility(View.GONE);
                     showResultAd();
                 }
 
                 @Override
-                public void onAdError(s adError) {
+                public void onLoadFailed(AdError adError) {
                     adLoadTipLayout.setVisibility(View.GONE);
                 }
             });
@@ -502,16 +502,16 @@ public class SafeCheckActivity extends BaseActivity {
      */
     private void showNetworkName(String netWork) {
         if (netWork.equals("WiFi")) {
-            netTypeText.setText(WifiHelper.getInstance(this).getSSID());
+            netTypeText.setText(WifiInfoHelper.getWifiInfo(this).getSSID());
         } else {
             netTypeText.setText(netWork);
         }
     }
 
     private void loadVideoAd() {
-        AdManager.showAd(this, LogAdType.MAIN_SAFETY, new VideoAdListener() {
+        AdManager.showVideoAd(this, LogAdType.MAIN_SAFETY, new AdShowListener() {
             @Override
-            public void onAdShow(c_2 entity) {
+            public void onAdShown(AdInfo entity) {
                 // Setting stopped first cancels every pending timeline step, so the finish page
                 // and loadResultAd below are reached once, here, rather than again when the 3000
                 // ms finish step fires.
@@ -519,19 +519,19 @@ public class SafeCheckActivity extends BaseActivity {
                 adLoadTipLayout.setVisibility(View.GONE);
                 // Same page event and view switch as the timeline's last step; keep the two in
                 // step if either changes.
-                EventLogger.logPageEvent(SafeCheckActivity.this, LogInnerType.PAGE_AQJCWC_LOAD, NetworkState.networkName);
-                EventReporter.report(LogInnerType.PAGE_AQJCWC_LOAD);
+                ActivityLogger.logEvent(SafeCheckActivity.this, LogInnerType.PAGE_AQJCWC_LOAD, AppConfig.networkType);
+                LogReporter.report(LogInnerType.PAGE_AQJCWC_LOAD);
                 dhLayout.setVisibility(View.GONE);
                 finishLayout.setVisibility(View.VISIBLE);
                 loadResultAd();
             }
 
             @Override
-            public void onAdDismiss(c_2 entity) {
+            public void onAdClosed(AdInfo entity) {
             }
 
             @Override
-            public void onAdClick(c_2 entity) {
+            public void onAdClicked(AdInfo entity) {
             }
         });
     }
@@ -540,18 +540,18 @@ public class SafeCheckActivity extends BaseActivity {
      * The banner goes into adContainer; the tip is hidden only after the ad loads.
      */
     private void showResultAd() {
-        AdManager.showBannerAd(this, adContainer, LogAdType.MAIN_SAFETY_RESULT, new BannerAdListener() {
+        AdManager.showNativeAd(this, adContainer, LogAdType.MAIN_SAFETY_RESULT, new AdBannerListener() {
             @Override
-            public void onAdLoaded(c_2 entity) {
+            public void onAdShown(AdInfo entity) {
                 adLoadTipLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void onAdClick(c_2 entity) {
+            public void onAdClicked(AdInfo entity) {
             }
 
             @Override
-            public void onAdShow(c_2 entity) {
+            public void onAdClosed(AdInfo entity) {
             }
         });
     }
@@ -559,8 +559,8 @@ public class SafeCheckActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // initialize() comes from BaseActivity and runs after super.onCreate().
-        initialize();
+        // initPage() comes from BaseActivity and runs after super.onCreate().
+        initPage();
     }
 
     @Override

@@ -13,18 +13,18 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.shared.core.config.AppConfig;
-import app.shared.core.helper.exit.ExitHelper;
-import app.shared.core.sdk.ad.AdBannerListener;
-import app.shared.core.sdk.ad.AdCloseListener;
-import app.shared.core.sdk.ad.AdLoadListener;
-import app.shared.core.sdk.ad.AdManager;
-import app.shared.core.sdk.ad.AdShowListener;
-import app.shared.core.sdk.log.LogReporter;
-import app.shared.core.stats.page.ActivityLogger;
-import app.shared.core.util.SpUtils;
-import c.c.d.b.c_2;
-import c.c.d.b.s;
+import c.j.a.f.AppConfig;
+import c.j.a.h.c.ExitHelper;
+import c.j.a.j.a.AdBannerListener;
+import c.j.a.j.a.AdCloseListener;
+import c.j.a.j.a.AdLoadListener;
+import c.j.a.j.a.AdManager;
+import c.j.a.j.a.AdShowListener;
+import c.j.a.j.b.LogReporter;
+import c.j.a.g.f.ActivityLogger;
+import c.j.a.i.SpUtils;
+import c.c.d.b.AdInfo;
+import c.c.d.b.AdError;
 
 import com.crazy.fast.clean.R;
 import com.yr.wifiyx.base.BaseActivity;
@@ -67,7 +67,7 @@ public class SuperPowerActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         adTypeShow = getIntent().getStringExtra("ad_type_show");
         // 顶部标题栏
         titleBar = findViewById(R.id.title_bar);
@@ -93,7 +93,7 @@ public class SuperPowerActivity extends BaseActivity {
                         LogReporter.report(LogInnerType.BTN_WXSD_BACK);
                     }
                 }
-                ExitHelper.onExit(SuperPowerActivity.this);
+                ExitHelper.onPageExit(SuperPowerActivity.this);
                 finish();
             }
         });
@@ -150,12 +150,12 @@ public class SuperPowerActivity extends BaseActivity {
 
         // A cached video is shown at once. Otherwise the load tip stays visible until the load
         // succeeds or fails; on failure no video is shown and only the tip is hidden.
-        if(AdManager.isAdCached("cp_video")){
+        if(AdManager.isAdReady("cp_video")){
             loadVideoAd(logAdType);
         }else{
-            AdManager.loadVideo(this, logAdType, new AdLoadListener() {
+            AdManager.loadVideoAd(this, logAdType, new AdLoadListener() {
                 @Override
-                public void onLoadFailed(s adError) {
+                public void onLoadFailed(AdError adError) {
                     adLoadTipLayout.setVisibility(View.GONE);
                 }
 
@@ -182,12 +182,12 @@ public class SuperPowerActivity extends BaseActivity {
         }
         // The native result ad is shown straight away when cached, or else after it loads. A
         // failed load only hides the load tip.
-        if(AdManager.isAdCached("xxl")){
+        if(AdManager.isAdReady("xxl")){
             loadContainerAd(logAdType);
         }else{
-            AdManager.loadNative(this, logAdType, new AdCloseListener() {
+            AdManager.loadNativeAd(this, logAdType, new AdCloseListener() {
                 @Override
-                public void onLoadFailed(s adError) {
+                public void onLoadFailed(AdError adError) {
                     adLoadTipLayout.setVisibility(View.GONE);
                 }
 
@@ -202,17 +202,17 @@ public class SuperPowerActivity extends BaseActivity {
     }
 
     private void loadVideoAd(final LogAdType logAdType) {
-        AdManager.showVideo(this, logAdType, new AdShowListener() {
+        AdManager.showVideoAd(this, logAdType, new AdShowListener() {
             @Override
-            public void onAdShow(c_2 atAdInfo) {
+            public void onAdShown(AdInfo atAdInfo) {
             }
 
             @Override
-            public void onAdClick(c_2 atAdInfo) {
+            public void onAdClicked(AdInfo atAdInfo) {
             }
 
             @Override
-            public void onAdClose(c_2 atAdInfo) {
+            public void onAdClosed(AdInfo atAdInfo) {
 
                 // 停止扫描动效
                 destroyed = true;
@@ -241,24 +241,24 @@ public class SuperPowerActivity extends BaseActivity {
     private void loadContainerAd(LogAdType logAdType) {
         // The result ad is placed into adContainer, and the load tip is hidden only once the ad
         // actually shows.
-        AdManager.showNative(this, adContainer, logAdType, new AdBannerListener() {
+        AdManager.showNativeAd(this, adContainer, logAdType, new AdBannerListener() {
             @Override
-            public void onAdClick(c_2 atAdInfo) {
+            public void onAdClicked(AdInfo atAdInfo) {
             }
 
             @Override
-            public void onAdShow(c_2 atAdInfo) {
+            public void onAdShown(AdInfo atAdInfo) {
                 adLoadTipLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void onAdClose(c_2 atAdInfo) {
+            public void onAdClosed(AdInfo atAdInfo) {
             }
         });
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
     }
 
     @Override
@@ -573,7 +573,7 @@ public class SuperPowerActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupPage();
+        initPage();
     }
 
     @Override
@@ -606,7 +606,7 @@ public class SuperPowerActivity extends BaseActivity {
                     LogReporter.report(LogInnerType.BTN_WXSD_BACK);
                 }
             }
-            ExitHelper.onExit(SuperPowerActivity.this);
+            ExitHelper.onPageExit(SuperPowerActivity.this);
             finish();
             return true;
         }

@@ -1,0 +1,7 @@
+package app.clean.core.ui.home.model;
+
+/**
+ * 首页数据层。
+ */
+public class HomeModel {
+}

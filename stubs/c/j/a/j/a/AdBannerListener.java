@@ -1,0 +1,14 @@
+package c.j.a.j.a;
+
+import c.c.d.b.AdInfo;
+
+/**
+ * Part of the ad network stand-in (see AdManager): what a shown native ad does.
+ */
+public interface AdBannerListener {
+    void onAdShown(AdInfo adInfo);
+
+    void onAdClicked(AdInfo adInfo);
+
+    void onAdClosed(AdInfo adInfo);
+}

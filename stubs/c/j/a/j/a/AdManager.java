@@ -1,0 +1,73 @@
+package c.j.a.j.a;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import c.c.d.b.AdError;
+import c.c.d.b.AdInfo;
+
+import com.yr.wifiyx.widget.logreport.LogAdType;
+
+/**
+ * Stand-in for the ad network, which cannot be had here. It serves no fill: no ad is ever ready
+ * and every load answers onLoadFailed, so each screen goes on to its own result. Only a test's own
+ * call to setFill turns fill on; then loads answer onLoaded, a shown video answers onAdShown then
+ * onAdClosed, and a shown native ad answers onAdShown. Answers come on the main thread, after
+ * the call returns, as a real network's would.
+ */
+public class AdManager {
+    private static boolean fill;
+
+    /**
+     * For tests only.
+     */
+    public static void setFill(boolean fill) {
+        AdManager.fill = fill;
+    }
+
+    public static boolean isAdReady(String slot) {
+        return fill;
+    }
+
+    public static void loadVideoAd(Activity activity, LogAdType type, AdLoadListener listener) {
+        post(() -> {
+            if (fill) {
+                listener.onLoaded();
+            } else {
+                listener.onLoadFailed(new AdError());
+            }
+        });
+    }
+
+    public static void showVideoAd(Activity activity, LogAdType type, AdShowListener listener) {
+        if (fill) {
+            post(() -> {
+                AdInfo adInfo = new AdInfo();
+                listener.onAdShown(adInfo);
+                listener.onAdClosed(adInfo);
+            });
+        }
+    }
+
+    public static void loadNativeAd(Activity activity, LogAdType type, AdCloseListener listener) {
+        post(() -> {
+            if (fill) {
+                listener.onLoaded();
+            } else {
+                listener.onLoadFailed(new AdError());
+            }
+        });
+    }
+
+    public static void showNativeAd(Activity activity, ViewGroup container, LogAdType type, AdBannerListener listener) {
+        if (fill) {
+            post(() -> listener.onAdShown(new AdInfo()));
+        }
+    }
+
+    private static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}
