@@ -15,8 +15,10 @@ import android.widget.TextView;
 import java.time.Duration;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Shared steps of the tests: the network the app sees, the clock, and reading the screen.
@@ -36,15 +38,28 @@ public final class TestSupport {
      */
     public static void setNetwork(int type, int downstreamKbps) {
         ConnectivityManager manager = app().getSystemService(ConnectivityManager.class);
-        shadowOf(manager).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkInfo info = null;
+        if (type >= 0) {
+            info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
+            // The shadow leaves out the type name that a real device reports.
+            ReflectionHelpers.setField(info, "mTypeName", ConnectivityManager.getNetworkTypeName(type));
+        }
+        shadowOf(manager).setActiveNetworkInfo(info);
         if (type >= 0) {
             NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
             shadowOf(capabilities).setLinkDownstreamBandwidthKbps(downstreamKbps);
             shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
         }
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
+        // A frame may be due first when frames are stepped.
+        advance(32);
+    }
+
+    /**
+     * Frames then come only as the clock advances, so a timeline can be stepped through.
+     */
+    public static void stepFrames() {
+        ShadowChoreographer.setPaused(true);
     }
 
     public static void idle() {

@@ -1,0 +1,51 @@
+package com.yr.wifiyx.ui.home.activity;
+
+import static com.yr.wifiyx.TestSupport.shown;
+import static com.yr.wifiyx.TestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import c.j.a.i.SpUtils;
+
+import com.crazy.fast.clean.R;
+import com.yr.wifiyx.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SuperPowerActivityTest {
+
+    @Before
+    public void stepFrames() {
+        TestSupport.stepFrames();
+    }
+
+    private static SuperPowerActivity open() {
+        Intent intent = new Intent(TestSupport.app(), SuperPowerActivity.class).putExtra("power_time", 12);
+        return Robolectric.buildActivity(SuperPowerActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void scanReachesHundredThenShowsTheExtendedTime() {
+        SuperPowerActivity activity = open();
+        TestSupport.advance(14000);
+        assertEquals("100", text(activity, R.id.tv_num));
+        assertFalse(shown(activity, R.id.rl_super_power));
+        TestSupport.advance(3100);
+        assertTrue(shown(activity, R.id.rl_super_power));
+        assertFalse(shown(activity, R.id.fl_fx));
+        assertEquals("已延长使用时间12分钟", text(activity, R.id.tv_content));
+        assertEquals(1, SpUtils.getInt(activity, "super_power_finish", 0));
+
+        SuperPowerActivity again = open();
+        assertTrue(shown(again, R.id.rl_super_power));
+        assertEquals("已延长使用时间12分钟", text(again, R.id.tv_content));
+    }
+}
