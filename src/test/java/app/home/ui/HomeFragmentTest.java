@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import c.j.a.f.AppConfig;
+import c.j.a.i.SpUtils;
 
 import com.crazy.fast.clean.R;
 import com.yr.wifiyx.TestSupport;
@@ -173,7 +174,7 @@ public class HomeFragmentTest {
     public void newDayRaisesTheWarningsAgain() {
         runFromHome(R.id.rl_phone_cooling, 100);
         runFromHome(R.id.rl_privacy_risks, 100);
-        c.j.a.i.SpUtils.putString(home, "time_start_app", "2000-01-01");
+        SpUtils.putString(home, "time_start_app", "2000-01-01");
         controller.pause().resume();
         assertEquals("手机温度过高，建议立即降温", text(home, R.id.tv_content_sj_jw));
         assertTrue(shown(home, R.id.ll_sj_jw));

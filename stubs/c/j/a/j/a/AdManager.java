@@ -10,6 +10,8 @@ import c.c.d.b.AdInfo;
 
 import com.yr.wifiyx.widget.logreport.LogAdType;
 
+import java.util.function.Consumer;
+
 /**
  * Stand-in for the ad network, which cannot be had here. It serves no fill: no ad is ever ready
  * and every load answers onLoadFailed, so each screen goes on to its own result. Only a test's own
@@ -32,13 +34,7 @@ public class AdManager {
     }
 
     public static void loadVideoAd(Activity activity, LogAdType type, AdLoadListener listener) {
-        post(() -> {
-            if (fill) {
-                listener.onLoaded();
-            } else {
-                listener.onLoadFailed(new AdError());
-            }
-        });
+        answerLoad(listener::onLoaded, listener::onLoadFailed);
     }
 
     public static void showVideoAd(Activity activity, LogAdType type, AdShowListener listener) {
@@ -52,19 +48,23 @@ public class AdManager {
     }
 
     public static void loadNativeAd(Activity activity, LogAdType type, AdCloseListener listener) {
-        post(() -> {
-            if (fill) {
-                listener.onLoaded();
-            } else {
-                listener.onLoadFailed(new AdError());
-            }
-        });
+        answerLoad(listener::onLoaded, listener::onLoadFailed);
     }
 
     public static void showNativeAd(Activity activity, ViewGroup container, LogAdType type, AdBannerListener listener) {
         if (fill) {
             post(() -> listener.onAdShown(new AdInfo()));
         }
+    }
+
+    private static void answerLoad(Runnable loaded, Consumer<AdError> failed) {
+        post(() -> {
+            if (fill) {
+                loaded.run();
+            } else {
+                failed.accept(new AdError());
+            }
+        });
     }
 
     private static void post(Runnable runnable) {
