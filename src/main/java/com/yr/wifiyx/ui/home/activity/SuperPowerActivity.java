@@ -304,7 +304,7 @@ public class SuperPowerActivity extends BaseActivity {
                             }
                             Animation b = AnimationUtils.loadAnimation(SuperPowerActivity.this, R.anim.anim_dr);
                             iconB.startAnimation(b);
-                            iconB.setAlpha(1);
+                            iconB.setAlpha(1f);
                         }
                     }, 300);
 
@@ -316,7 +316,7 @@ public class SuperPowerActivity extends BaseActivity {
                             }
                             Animation c = AnimationUtils.loadAnimation(SuperPowerActivity.this, R.anim.anim_dr);
                             iconC.startAnimation(c);
-                            iconC.setAlpha(1);
+                            iconC.setAlpha(1f);
                         }
                     }, 600);
 
@@ -328,7 +328,7 @@ public class SuperPowerActivity extends BaseActivity {
                             }
                             Animation d = AnimationUtils.loadAnimation(SuperPowerActivity.this, R.anim.anim_dr);
                             iconD.startAnimation(d);
-                            iconD.setAlpha(1);
+                            iconD.setAlpha(1f);
                         }
                     }, 900);
 
@@ -340,7 +340,7 @@ public class SuperPowerActivity extends BaseActivity {
                             }
                             Animation e = AnimationUtils.loadAnimation(SuperPowerActivity.this, R.anim.anim_dr);
                             iconE.startAnimation(e);
-                            iconE.setAlpha(1);
+                            iconE.setAlpha(1f);
                         }
                     }, 1200);
 
@@ -352,7 +352,7 @@ public class SuperPowerActivity extends BaseActivity {
                             }
                             Animation f = AnimationUtils.loadAnimation(SuperPowerActivity.this, R.anim.anim_dr);
                             iconF.startAnimation(f);
-                            iconF.setAlpha(1);
+                            iconF.setAlpha(1f);
                         }
                     }, 1500);
 
@@ -364,7 +364,7 @@ public class SuperPowerActivity extends BaseActivity {
                             }
                             Animation g = AnimationUtils.loadAnimation(SuperPowerActivity.this, R.anim.anim_sf_alpha_line);
                             iconG.startAnimation(g);
-                            iconG.setAlpha(1);
+                            iconG.setAlpha(1f);
                         }
                     }, 1800);
 
@@ -376,7 +376,7 @@ public class SuperPowerActivity extends BaseActivity {
                             }
                             Animation x = AnimationUtils.loadAnimation(SuperPowerActivity.this, R.anim.anim_xz);
                             iconSmall.startAnimation(x);
-                            iconSmall.setAlpha(1);
+                            iconSmall.setAlpha(1f);
                         }
                     }, 3800);
 

@@ -35,7 +35,11 @@ public class SuperPowerActivityTest {
     @Test
     public void scanReachesHundredThenShowsTheExtendedTime() {
         SuperPowerActivity activity = open();
-        TestSupport.advance(14000);
+        TestSupport.advance(4000);
+        // Each icon is raised as it enters.
+        assertEquals(1f, activity.findViewById(R.id.iv_g).getAlpha(), 0);
+        assertEquals(1f, activity.findViewById(R.id.iv_sm).getAlpha(), 0);
+        TestSupport.advance(10000);
         assertEquals("100", text(activity, R.id.tv_num));
         assertFalse(shown(activity, R.id.rl_super_power));
         TestSupport.advance(3100);
