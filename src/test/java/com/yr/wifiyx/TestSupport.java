@@ -38,14 +38,12 @@ public final class TestSupport {
      */
     public static void setNetwork(int type, int downstreamKbps) {
         ConnectivityManager manager = app().getSystemService(ConnectivityManager.class);
-        NetworkInfo info = null;
-        if (type >= 0) {
-            info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
+        NetworkInfo info = type < 0 ? null
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(manager).setActiveNetworkInfo(info);
+        if (info != null) {
             // The shadow leaves out the type name that a real device reports.
             ReflectionHelpers.setField(info, "mTypeName", ConnectivityManager.getNetworkTypeName(type));
-        }
-        shadowOf(manager).setActiveNetworkInfo(info);
-        if (type >= 0) {
             NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
             shadowOf(capabilities).setLinkDownstreamBandwidthKbps(downstreamKbps);
             shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);

@@ -49,6 +49,7 @@ public class PhoneSpeedActivityTest {
         assertEquals(55.0, highest, 0);
         assertEquals("55.0", text(activity, R.id.tv_speed_num_second));
         assertTrue(resultShown);
+        assertTrue(shown(activity, R.id.iv_one_key_js_f));
         assertTrue(shown(activity, R.id.ll_dh_c));
         assertEquals(1, SpUtils.getInt(activity, "phone_speed_finish", 0));
         long finishTime = SpUtils.getLong(activity, "phone_speed_finish_time", 0);
