@@ -8,7 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -55,22 +54,13 @@ public class HomeFragmentTest {
     /**
      * Taps the view, runs the screen it opens, and comes back to the home.
      */
-    private Activity runFromHome(int id, long millis) {
+    private void runFromHome(int id, long millis) {
         home.findViewById(id).performClick();
         Intent intent = nextStarted(home);
         controller.pause();
-        Activity screen = Robolectric.buildActivity(screenClass(intent), intent).setup().get();
+        Robolectric.buildActivity(TestSupport.screenClass(intent), intent).setup();
         TestSupport.advance(millis);
         controller.resume();
-        return screen;
-    }
-
-    private static Class<? extends Activity> screenClass(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private int color(int id) {
@@ -79,10 +69,7 @@ public class HomeFragmentTest {
 
     @Test
     public void freshHomeShowsWarningsAndOpensEachScreenWithItsExtra() {
-        String ramLine = text(home, R.id.tv_content_sj_js);
-        assertTrue(ramLine, ramLine.matches("当前手机内存已占用\\d+%"));
-        int ram = Integer.parseInt(ramLine.replaceAll("\\D", ""));
-        assertTrue(ram >= 40 && ram < 70);
+        int ram = TestSupport.percentIn(text(home, R.id.tv_content_sj_js), "当前手机内存已占用", 40, 70);
         assertEquals(home.getColor(R.color.color_EA2F2F), color(R.id.tv_content_sj_js));
         assertTrue(shown(home, R.id.ll_sj_js));
         assertFalse(shown(home, R.id.iv_enter_sj_js));

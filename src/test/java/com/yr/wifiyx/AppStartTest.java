@@ -36,8 +36,7 @@ public class AppStartTest {
     public void startsOnTheHome() throws Exception {
         Context context = TestSupport.app();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        Activity activity = Robolectric.buildActivity(TestSupport.screenClass(launch), launch).setup().get();
         TestSupport.advance(5000);
 
         View screen = activity.getWindow().getDecorView();

@@ -1,5 +1,6 @@
 package com.yr.wifiyx;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -83,5 +84,23 @@ public final class TestSupport {
 
     public static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    public static Class<? extends Activity> screenClass(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Checks that the text is the prefix and a whole percent from low to below high; returns it.
+     */
+    public static int percentIn(String text, String prefix, int low, int high) {
+        assertTrue(text, text.matches(prefix + "\\d+%"));
+        int percent = Integer.parseInt(text.substring(prefix.length(), text.length() - 1));
+        assertTrue(text, percent >= low && percent < high);
+        return percent;
     }
 }

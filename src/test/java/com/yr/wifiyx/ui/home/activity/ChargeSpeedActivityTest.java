@@ -24,9 +24,6 @@ public class ChargeSpeedActivityTest {
         TestSupport.advance(2500);
         assertTrue(shown(activity, R.id.ll_title));
         assertFalse(shown(activity, R.id.fl_charge_speed));
-        String result = text(activity, R.id.tv_charge_speed);
-        assertTrue(result, result.matches("充电已加速\\d+%"));
-        int percent = Integer.parseInt(result.replaceAll("\\D", ""));
-        assertTrue(result, percent >= 50 && percent < 90);
+        TestSupport.percentIn(text(activity, R.id.tv_charge_speed), "充电已加速", 50, 90);
     }
 }

@@ -44,10 +44,7 @@ public class OneKeySpeedActivityTest {
     private static void assertSpeedUpResult(OneKeySpeedActivity activity) {
         assertTrue(shown(activity, R.id.ll_dh_c));
         assertFalse(shown(activity, R.id.ll_dh_a));
-        String result = text(activity, R.id.tv_speed_num);
-        assertTrue(result, result.matches("已加速\\d+%"));
-        int percent = Integer.parseInt(result.replaceAll("\\D", ""));
-        assertTrue(result, percent >= 5 && percent < 20);
+        TestSupport.percentIn(text(activity, R.id.tv_speed_num), "已加速", 5, 20);
     }
 
     @Test
