@@ -106,6 +106,9 @@ public class HomeFragment extends BasePresenterFragment<HomePresenter, HomeModel
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -258,7 +261,7 @@ public class HomeFragment extends BasePresenterFragment<HomePresenter, HomeModel
             ramMin = accelerationConfig.TOOL_MOBILE_ACCELERATION.min;
             ramMax = accelerationConfig.TOOL_MOBILE_ACCELERATION.max;
         }
-        ramUsage = new Random().nextInt(ramMax - ramMin) + ramMin;
+        ramUsage = new Random().nextInt(Math.max(ramMax - ramMin, 1)) + ramMin;
         int batteryMin = 20;
         int batteryMax = 30;
         ToolConfigNewBean powerConfig = AppConfig.toolConfig;
@@ -267,7 +270,7 @@ public class HomeFragment extends BasePresenterFragment<HomePresenter, HomeModel
             batteryMin = powerConfig.TOOL_SUPER_POWER_SAVING.electricityMin;
             batteryMax = powerConfig.TOOL_SUPER_POWER_SAVING.electricityMax;
         }
-        batteryPercent = new Random().nextInt(batteryMax - batteryMin) + batteryMin;
+        batteryPercent = new Random().nextInt(Math.max(batteryMax - batteryMin, 1)) + batteryMin;
         int powerTimeMax = 30;
         int powerTimeMin = 1;
         ToolConfigNewBean useTimeConfig = AppConfig.toolConfig;
@@ -276,7 +279,7 @@ public class HomeFragment extends BasePresenterFragment<HomePresenter, HomeModel
             powerTimeMax = useTimeConfig.TOOL_SUPER_POWER_SAVING.useTimeMax / 60;
             powerTimeMin = useTimeConfig.TOOL_SUPER_POWER_SAVING.useTimeMin / 60;
         }
-        powerTime = new Random().nextInt(powerTimeMax - powerTimeMin) + powerTimeMin;
+        powerTime = new Random().nextInt(Math.max(powerTimeMax - powerTimeMin, 1)) + powerTimeMin;
         //启动计时器
         startTimer();
         ActivityLogger.logEvent(getActivity(), LogInnerType.HOME_SUCCESS);
@@ -308,10 +311,10 @@ public class HomeFragment extends BasePresenterFragment<HomePresenter, HomeModel
                 message.sendToTarget();
             }
         };
-        timer.schedule(timerTask, 0, 3 * 1000);
+        timer.scheduleAtFixedRate(timerTask, 0, 1000);
     }
 
-    //每3秒检查一次，到达配置的时间点时重置各卡片状态
+    //每秒检查一次，到达配置的时间点（精确到秒）时重置各卡片状态
     private void checkScheduledTasks() {
         if (getActivity() == null)
             return;

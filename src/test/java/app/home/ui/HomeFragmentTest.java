@@ -29,8 +29,14 @@ import com.yr.wifiyx.ui.home.activity.SafeCheckActivity;
 import com.yr.wifiyx.ui.home.activity.SuperPowerActivity;
 import com.yr.wifiyx.ui.home.activity.VirusScanActivity;
 import com.yr.wifiyx.ui.main.MainActivity;
+import com.yr.wifiyx.ui.outapp.bean.ToolConfigNewBean;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,7 +151,7 @@ public class HomeFragmentTest {
 
     @Test
     public void coolingCardCoolsThenCalmsOnceItsTimeHasPassed() throws InterruptedException {
-        // The cooling lasts a second here; the home checks every 3 seconds of wall-clock time.
+        // The cooling lasts a second here; the home checks every second of wall-clock time.
         AppConfig.toolConfig.TOOL_MOBILE_PHONE_COOLING.time = 1;
         runFromHome(R.id.rl_phone_cooling, 100);
         assertEquals("正在为您的手机持续降温中", text(home, R.id.tv_content_sj_jw));
@@ -166,5 +172,58 @@ public class HomeFragmentTest {
         assertEquals("手机温度过高，建议立即降温", text(home, R.id.tv_content_sj_jw));
         assertTrue(shown(home, R.id.ll_sj_jw));
         assertTrue(shown(home, R.id.ll_privacy_risks));
+    }
+
+    @Test
+    public void equalConfiguredBoundsGiveThatValue() {
+        ToolConfigNewBean config = AppConfig.toolConfig;
+        config.TOOL_MOBILE_ACCELERATION.min = config.TOOL_MOBILE_ACCELERATION.max = 50;
+        config.TOOL_SUPER_POWER_SAVING.electricityMin = config.TOOL_SUPER_POWER_SAVING.electricityMax = 25;
+        // 600 and 620 seconds are both 10 minutes.
+        config.TOOL_SUPER_POWER_SAVING.useTimeMin = 600;
+        config.TOOL_SUPER_POWER_SAVING.useTimeMax = 620;
+        controller.pause().stop().destroy();
+        openHome();
+        assertEquals("当前手机内存已占用50%", text(home, R.id.tv_content_sj_js));
+        assertEquals("电池使用时间可延长25%", text(home, R.id.tv_content_sd));
+        home.findViewById(R.id.rl_super_power).performClick();
+        assertEquals(10, nextStarted(home).getIntExtra("power_time", -1));
+    }
+
+    @Test
+    public void scheduledResetsFireOnTheirOwnSecond() throws InterruptedException {
+        String cleanTiming = AppConfig.firstCleanTiming;
+        String virusScanTiming = AppConfig.firstVirusScanTiming;
+        SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+        long now = System.currentTimeMillis();
+        // Two seconds in a row: checking every few seconds would miss one of them.
+        AppConfig.firstCleanTiming = format.format(new Date(now + 2000));
+        AppConfig.firstVirusScanTiming = format.format(new Date(now + 3000));
+        try {
+            while (System.currentTimeMillis() < now + 4500) {
+                TestSupport.idle();
+                Thread.sleep(1);
+            }
+        } finally {
+            AppConfig.firstCleanTiming = cleanTiming;
+            AppConfig.firstVirusScanTiming = virusScanTiming;
+        }
+        assertTrue(text(home, R.id.tv_content_c_cleaner).matches("发现\\d+MB垃圾，建议立即清理"));
+        assertEquals("未扫描过病毒，存在安全风险", text(home, R.id.tv_bd_cs));
+    }
+
+    @Test
+    public void destroyedHomeStopsItsChecks() throws InterruptedException {
+        controller.pause().stop().destroy();
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        openHome();
+        Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+        timers.removeAll(before);
+        timers.removeIf(thread -> !thread.getName().startsWith("Timer-"));
+        assertEquals(1, timers.size());
+        controller.pause().stop().destroy();
+        Thread timer = timers.iterator().next();
+        timer.join(2000);
+        assertFalse(timer.isAlive());
     }
 }

@@ -11,12 +11,17 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.crazy.fast.clean.R;
 
 import java.time.Duration;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -80,6 +85,24 @@ public final class TestSupport {
 
     public static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * Opens the screen offline, brings the network back, then taps the title bar's back arrow.
+     */
+    public static Activity backAfterConnecting(Class<? extends Activity> screen) {
+        setNetwork(-1, 0);
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        setNetwork(ConnectivityManager.TYPE_WIFI, 20000);
+        ((ViewGroup) activity.findViewById(R.id.title_bar)).getChildAt(1).performClick();
+        return activity;
+    }
+
+    /**
+     * How many times the event was reported so far.
+     */
+    public static long reports(String event) {
+        return ShadowLog.getLogsForTag("LogReporter").stream().filter(log -> log.msg.equals(event)).count();
     }
 
     public static Intent nextStarted(Activity activity) {

@@ -15,18 +15,27 @@ import java.util.function.Consumer;
 /**
  * Stand-in for the ad network, which cannot be had here. It serves no fill: no ad is ever ready
  * and every load answers onLoadFailed, so each screen goes on to its own result. Only a test's own
- * call to setFill turns fill on; then loads answer onLoaded, a shown video answers onAdShown then
- * onAdClosed, and a shown native ad answers onAdShown. Answers come on the main thread, after
- * the call returns, as a real network's would.
+ * call to setFill turns fill on; then loads answer onLoaded, a shown video answers onAdShown and,
+ * once it has played (setVideoMillis, at once unless a test sets it), onAdClosed, and a shown
+ * native ad answers onAdShown. Answers come on the main thread, after the call returns, as a real
+ * network's would.
  */
 public class AdManager {
     private static boolean fill;
+    private static long videoMillis;
 
     /**
      * For tests only.
      */
     public static void setFill(boolean fill) {
         AdManager.fill = fill;
+    }
+
+    /**
+     * For tests only: how long a shown video stays open before the user closes it.
+     */
+    public static void setVideoMillis(long videoMillis) {
+        AdManager.videoMillis = videoMillis;
     }
 
     public static boolean isAdReady(String slot) {
@@ -39,11 +48,9 @@ public class AdManager {
 
     public static void showVideoAd(Activity activity, LogAdType type, AdShowListener listener) {
         if (fill) {
-            post(() -> {
-                AdInfo adInfo = new AdInfo();
-                listener.onAdShown(adInfo);
-                listener.onAdClosed(adInfo);
-            });
+            AdInfo adInfo = new AdInfo();
+            post(() -> listener.onAdShown(adInfo));
+            new Handler(Looper.getMainLooper()).postDelayed(() -> listener.onAdClosed(adInfo), videoMillis);
         }
     }
 

@@ -14,7 +14,7 @@ public class AppConfig {
     public static String networkType = "";
     public static String channel = "default";
 
-    // 首页每 3 秒检查一次，到达这些时间点（HH:mm:ss）时重置对应卡片
+    // 首页每秒检查一次，到达这些时间点（HH:mm:ss）时重置对应卡片
     public static String firstPhoneCoolingTiming = "08:00:00";
     public static String lastPhoneCoolingTiming = "20:00:00";
     public static String firstCleanTiming = "09:00:00";

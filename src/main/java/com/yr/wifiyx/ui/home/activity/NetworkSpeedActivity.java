@@ -88,6 +88,7 @@ public class NetworkSpeedActivity extends BaseActivity {
      * delayed result-ad load in SpeedTestTimer.onFinish.
      */
     private boolean destroyed = false;
+    private CountDownTimer speedTestTimer;
 
     private double targetSpeed;
 
@@ -106,8 +107,9 @@ public class NetworkSpeedActivity extends BaseActivity {
             @Override
             public void onBack(View view) {
                 if (AppConfig.networkAvailable) {
-                    // finishAdLayout only becomes VISIBLE after the video ad is shown.
-                    if (finishAdLayout.getVisibility() == View.VISIBLE) {
+                    // finishAdLayout only becomes VISIBLE after the video ad is shown, and is null
+                    // on a page opened offline.
+                    if (finishAdLayout != null && finishAdLayout.getVisibility() == View.VISIBLE) {
                         LogReporter.report(LogInnerType.BTN_WLCSWC_BACK);
                     } else {
                         LogReporter.report(LogInnerType.BTN_WLCS_BACK);
@@ -212,7 +214,7 @@ public class NetworkSpeedActivity extends BaseActivity {
         currentSpeed = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork()).getLinkDownstreamBandwidthKbps() / 1000.0;
         // 1000 ms total with 50 ms ticks gives about 20 readout updates; index range is [min, max)
         // = 0..4.
-        new SpeedTestTimer(1000L, 50L, random, 5, 0).start();
+        speedTestTimer = new SpeedTestTimer(1000L, 50L, random, 5, 0).start();
         adLoadTipLayout = (LinearLayout) findViewById(R.id.ll_ad_load_tip);
         adLoadTitleText = (TextView) findViewById(R.id.tv_title_ad_load_tip);
         adLoadContentText = (TextView) findViewById(R.id.tv_content_ad_load_tip);
@@ -320,6 +322,7 @@ public class NetworkSpeedActivity extends BaseActivity {
                 // here is the one result-ad request.
                 destroyed = true;
                 adLoadTipLayout.setVisibility(View.GONE);
+                speedTestLayout.setVisibility(View.GONE);
                 finishLayout.setVisibility(View.GONE);
                 finishSpinner.clearAnimation();
                 finishAdLayout.setVisibility(View.VISIBLE);
@@ -367,6 +370,9 @@ public class NetworkSpeedActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         destroyed = true;
+        if (speedTestTimer != null) {
+            speedTestTimer.cancel();
+        }
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -404,7 +410,8 @@ public class NetworkSpeedActivity extends BaseActivity {
             ActivityLogger.logEvent(NetworkSpeedActivity.this, LogInnerType.PAGE_WLCSWC_LOAD, AppConfig.networkType);
             LogReporter.report(LogInnerType.PAGE_WLCSWC_LOAD);
             speedTestLayout.setVisibility(View.GONE);
-            finishLayout.setVisibility(View.VISIBLE);
+            // A video ad shown during the test has already put up the result with its ad.
+            finishLayout.setVisibility(finishAdLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             networkRotateImage.clearAnimation();
             Animation finishAnim = AnimationUtils.loadAnimation(NetworkSpeedActivity.this, R.anim.anim_sf_alpha);
             finishSpinner.startAnimation(finishAnim);

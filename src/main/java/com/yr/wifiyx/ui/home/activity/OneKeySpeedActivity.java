@@ -105,11 +105,10 @@ public class OneKeySpeedActivity extends BaseActivity {
             @Override
             public void onBack(View view) {
                 // Must report the same events as the hardware back key in onKeyDown, so both exits
-                // are counted alike. stageThreeLayout is only bound in startAcceleration, which
-                // runs only when the network is available, so it is set whenever this branch reads
-                // it.
+                // are counted alike. stageThreeLayout is only bound in startAcceleration, so a page
+                // opened offline still has it null after the network comes back.
                 if (AppConfig.networkAvailable) {
-                    if (stageThreeLayout.getVisibility() == View.VISIBLE) {
+                    if (stageThreeLayout != null && stageThreeLayout.getVisibility() == View.VISIBLE) {
                         LogReporter.report(LogInnerType.BTN_WFJSWC_BACK);
                     } else {
                         LogReporter.report(LogInnerType.BTN_WFJS_BACK);
@@ -183,9 +182,9 @@ public class OneKeySpeedActivity extends BaseActivity {
             }
         }
         // Picks a whole percent from min inclusive to max exclusive, so the defaults give 5 to 19.
-        // max must be greater than min, or nextInt throws. Configured values replace the defaults
-        // only when min is positive, and max is then taken as configured without a check.
-        int speedPercent = new Random().nextInt(max - min) + min;
+        // Configured values replace the defaults only when min is positive; a max equal to min
+        // gives min itself.
+        int speedPercent = new Random().nextInt(Math.max(max - min, 1)) + min;
 
         tipText = findViewById(R.id.tv_tip);
 
@@ -277,11 +276,12 @@ public class OneKeySpeedActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 // This path and onAdClosed lead to the same result state.
-                                // Whichever runs first sets it up, and the stopped check keeps
-                                // this one from repeating it.
+                                // Whichever runs first sets it up and sets stopped, which keeps
+                                // the other from repeating it.
                                 if (stopped) {
                                     return;
                                 }
+                                stopped = true;
                                 ActivityLogger.logEvent(OneKeySpeedActivity.this, LogInnerType.PAGE_WFJSWC_LOAD, AppConfig.networkType);
                                 LogReporter.report(LogInnerType.PAGE_WFJSWC_LOAD);
                                 stageOneLayout.setVisibility(View.GONE);
@@ -380,7 +380,11 @@ public class OneKeySpeedActivity extends BaseActivity {
             @Override
             public void onAdClosed(AdInfo atAdInfo) {
                 // Set first so the timer-driven runnables still pending become no-ops. Closing the
-                // ad jumps straight to the result page, skipping the rest of the animation.
+                // ad jumps straight to the result page, skipping the rest of the animation, unless
+                // the timeline has already shown it.
+                if (stopped) {
+                    return;
+                }
                 stopped = true;
                 adLoadTipLayout.setVisibility(View.GONE);
                 ActivityLogger.logEvent(OneKeySpeedActivity.this, LogInnerType.PAGE_WFJSWC_LOAD, AppConfig.networkType);
@@ -452,10 +456,12 @@ public class OneKeySpeedActivity extends BaseActivity {
     public void Event(MessageEvent messageEvent) {
         String msg = messageEvent.getMessage();
         // Only network_state_info is handled; other messages are ignored. Its data is turned into
-        // a string and used as the network type.
+        // a string and used as the network type. The title views exist only in the online flow.
         switch (msg) {
             case "network_state_info":
-                updateNetworkTitle(messageEvent.getData().toString());
+                if (networkTitleText != null) {
+                    updateNetworkTitle(messageEvent.getData().toString());
+                }
                 break;
         }
     }
@@ -486,8 +492,8 @@ public class OneKeySpeedActivity extends BaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (AppConfig.networkAvailable) {
-                    // Null check needed because in the no-network flow stageThreeLayout is never
-                    // bound, though that flow takes the else branch anyway.
+                    // Null check needed because a page opened offline never binds stageThreeLayout,
+                    // even once the network is back.
                     if (stageThreeLayout != null && stageThreeLayout.getVisibility() == View.VISIBLE) {
                         LogReporter.report(LogInnerType.BTN_WFJSWC_BACK);
                     } else {

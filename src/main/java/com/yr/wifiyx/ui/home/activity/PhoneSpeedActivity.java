@@ -117,18 +117,15 @@ public class PhoneSpeedActivity extends BaseActivity implements View.OnClickList
         stepOne = totalRam / 80.0;
         stepTwo = totalRam / 40.0;
 
-        //加载广告
-        loadSpeedAd();
-
         //运行动画
-        if (AppConfig.toolConfig != null && AppConfig.toolConfig.TOOL_MOBILE_ACCELERATION != null && AppConfig.toolConfig.TOOL_MOBILE_ACCELERATION.time > 0)
         {
             long finishTime = SpUtils.getLong(this, "phone_speed_finish_time", 0L);
             // The configured interval is in seconds and the saved finish time in milliseconds, so
             // the interval is multiplied by 1000. If nothing has been saved yet, the stored time
             // is 0 and the difference is the whole epoch time, so the page takes the full
-            // animation path.
-            boolean isInTime = System.currentTimeMillis() - finishTime < AppConfig.toolConfig.TOOL_MOBILE_ACCELERATION.time * 1000;// 距上次加速未超过配置的间隔
+            // animation path, as it does when no interval is configured.
+            boolean isInTime = AppConfig.toolConfig != null && AppConfig.toolConfig.TOOL_MOBILE_ACCELERATION != null && AppConfig.toolConfig.TOOL_MOBILE_ACCELERATION.time > 0
+                    && System.currentTimeMillis() - finishTime < AppConfig.toolConfig.TOOL_MOBILE_ACCELERATION.time * 1000;// 距上次加速未超过配置的间隔
             if (isInTime)
             {
                 // Cleared before the ad code and the back handlers read it, so they can tell a
@@ -517,6 +514,9 @@ public class PhoneSpeedActivity extends BaseActivity implements View.OnClickList
             }
         }
 
+        //加载广告
+        loadSpeedAd();
+
         LogInnerType innerType = LogInnerType.PAGE_SJJS_LOAD;
         ActivityLogger.logEvent(this, innerType);
         // The "random" ad type reports its own event in place of the page load event. The page
@@ -595,7 +595,10 @@ public class PhoneSpeedActivity extends BaseActivity implements View.OnClickList
             public void onAdClosed(AdInfo atAdInfo)
             {
                 // Closing the interstitial sets the destroyed flag. This stops every pending
-                // animation step and jumps straight to the final result layout with its native ad.
+                // animation step and jumps straight to the final result layout with its native ad,
+                // unless that layout is already up.
+                if (resultLayoutC.getVisibility() == View.VISIBLE)
+                    return;
                 destroyed = true;
 
                 adLoadTipLayout.setVisibility(View.GONE);

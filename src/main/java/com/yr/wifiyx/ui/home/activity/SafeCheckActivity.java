@@ -97,10 +97,10 @@ public class SafeCheckActivity extends BaseActivity {
         titleBar.setBackListener(new CommonTitleBar.OnBackListener() {
             @Override
             public void onBack(View view) {
-                // The connection state is checked before finishLayout is read, because
-                // finishLayout is only looked up in initNetLayout; with no network it stays null.
+                // finishLayout is only looked up in initNetLayout, so a page opened offline still
+                // has it null after the network comes back.
                 if (AppConfig.networkAvailable) {
-                    if (finishLayout.getVisibility() == View.VISIBLE) {
+                    if (finishLayout != null && finishLayout.getVisibility() == View.VISIBLE) {
                         LogReporter.report(LogInnerType.BTN_AQJCWC_BACK);
                     } else {
                         LogReporter.report(LogInnerType.BTN_AQJC_BACK);

@@ -213,7 +213,11 @@ public class SuperPowerActivity extends BaseActivity {
 
             @Override
             public void onAdClosed(AdInfo atAdInfo) {
-
+                // A done page already up, after the scan or on a repeat visit, stays as it is: the
+                // finish time is not restamped and the result ad is not loaded again.
+                if (superPowerLayout.getVisibility() == View.VISIBLE) {
+                    return;
+                }
                 // 停止扫描动效
                 destroyed = true;
                 adLoadTipLayout.setVisibility(View.GONE);
@@ -275,11 +279,10 @@ public class SuperPowerActivity extends BaseActivity {
         loadAdForPage();
 
         if(AppConfig.toolConfig!=null){
-            // When there is no tool config, or the interval is missing or not positive, neither
-            // the scan nor the done page is set up here. Only the page-load events below are
-            // logged and the video ad load already started.
-            if(AppConfig.toolConfig.TOOL_SUPER_POWER_SAVING == null
-                    || AppConfig.toolConfig.TOOL_SUPER_POWER_SAVING.time <= 0){
+            // When there is no tool config or no super-power block, neither the scan nor the done
+            // page is set up here. Only the page-load events below are logged and the video ad
+            // load already started. An interval that is not positive always takes the scan.
+            if(AppConfig.toolConfig.TOOL_SUPER_POWER_SAVING == null){
 
             }else{
                 final long lastVisitTime = SpUtils.getLong(this,

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.net.ConnectivityManager;
 
+import c.j.a.j.a.AdManager;
+
 import com.crazy.fast.clean.R;
 import com.yr.wifiyx.TestSupport;
 
 import java.util.HashSet;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,11 @@ public class NetworkSpeedActivityTest {
     @Before
     public void stepFrames() {
         TestSupport.stepFrames();
+    }
+
+    @After
+    public void noFill() {
+        AdManager.setFill(false);
     }
 
     /**
@@ -60,11 +68,29 @@ public class NetworkSpeedActivityTest {
     }
 
     @Test
+    public void videoShownDuringTheTestLeavesOnlyTheResultWithItsAd() {
+        TestSupport.setNetwork(ConnectivityManager.TYPE_WIFI, 20000);
+        AdManager.setFill(true);
+        NetworkSpeedActivity activity = Robolectric.buildActivity(NetworkSpeedActivity.class).setup().get();
+        TestSupport.advance(100);
+        assertTrue(shown(activity, R.id.ll_cs_finish_ad));
+        assertFalse(shown(activity, R.id.ll_cs));
+        TestSupport.advance(1200);
+        assertTrue(shown(activity, R.id.ll_cs_finish_ad));
+        assertFalse(shown(activity, R.id.ll_cs_finish));
+    }
+
+    @Test
     public void offlineShowsNoNetworkAndTheSettingsDialog() {
         TestSupport.setNetwork(-1, 0);
         NetworkSpeedActivity activity = Robolectric.buildActivity(NetworkSpeedActivity.class).setup().get();
         assertTrue(shown(activity, R.id.fl_no_net));
         assertFalse(shown(activity, R.id.ll_cs));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void connectingWhileOfflineThenBackLeavesThePage() {
+        assertTrue(TestSupport.backAfterConnecting(NetworkSpeedActivity.class).isFinishing());
     }
 }

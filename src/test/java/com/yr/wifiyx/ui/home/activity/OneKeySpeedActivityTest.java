@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 
+import c.j.a.f.AppConfig;
 import c.j.a.j.a.AdManager;
 
 import com.crazy.fast.clean.R;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneKeySpeedActivityTest {
@@ -39,6 +41,7 @@ public class OneKeySpeedActivityTest {
     @After
     public void noFill() {
         AdManager.setFill(false);
+        AdManager.setVideoMillis(0);
     }
 
     private static void assertSpeedUpResult(OneKeySpeedActivity activity) {
@@ -76,6 +79,26 @@ public class OneKeySpeedActivityTest {
     }
 
     @Test
+    public void videoClosedAfterTheTimelineKeepsTheOneResult() {
+        TestSupport.setNetwork(ConnectivityManager.TYPE_MOBILE, 5000);
+        AdManager.setFill(true);
+        AdManager.setVideoMillis(20000);
+        OneKeySpeedActivity activity = Robolectric.buildActivity(OneKeySpeedActivity.class).setup().get();
+        TestSupport.advance(21000);
+        assertSpeedUpResult(activity);
+        assertEquals(1, TestSupport.reports("PAGE_WFJSWC_LOAD"));
+    }
+
+    @Test
+    public void equalConfiguredBoundsGiveThatPercent() {
+        AppConfig.toolConfig.TOOL_ONE_KEY_ACCELERATION.min = 10;
+        AppConfig.toolConfig.TOOL_ONE_KEY_ACCELERATION.max = 10;
+        TestSupport.setNetwork(ConnectivityManager.TYPE_MOBILE, 5000);
+        OneKeySpeedActivity activity = Robolectric.buildActivity(OneKeySpeedActivity.class).setup().get();
+        assertEquals("已加速10%", text(activity, R.id.tv_speed_num));
+    }
+
+    @Test
     public void connectivityChangeRewritesTheTitle() {
         TestSupport.setNetwork(ConnectivityManager.TYPE_MOBILE, 5000);
         OneKeySpeedActivity activity = Robolectric.buildActivity(OneKeySpeedActivity.class).setup().get();
@@ -97,5 +120,12 @@ public class OneKeySpeedActivityTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.ll_cancel).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void connectingWhileOfflineThenBackLeavesThePage() {
+        assertTrue(TestSupport.backAfterConnecting(OneKeySpeedActivity.class).isFinishing());
+        // The network change reached the page without an error in its subscriber.
+        assertTrue(ShadowLog.getLogsForTag("EventBus").isEmpty());
     }
 }

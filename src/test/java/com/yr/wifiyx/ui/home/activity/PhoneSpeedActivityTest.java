@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import c.j.a.f.AppConfig;
 import c.j.a.i.SpUtils;
 
 import com.crazy.fast.clean.R;
@@ -63,5 +64,14 @@ public class PhoneSpeedActivityTest {
         assertTrue(shown(again, R.id.ll_dh_c));
         // The short path keeps the time of the last full run.
         assertEquals(finishTime, SpUtils.getLong(again, "phone_speed_finish_time", 0));
+    }
+
+    @Test
+    public void withoutAnIntervalTheFullSpeedUpRuns() {
+        AppConfig.toolConfig.TOOL_MOBILE_ACCELERATION.time = 0;
+        PhoneSpeedActivity activity = open();
+        TestSupport.advance(20000);
+        assertTrue(shown(activity, R.id.ll_dh_c));
+        assertEquals(1, SpUtils.getInt(activity, "phone_speed_finish", 0));
     }
 }

@@ -49,4 +49,9 @@ public class SafeCheckActivityTest {
         assertFalse(shown(activity, R.id.fl_dh_a));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void connectingWhileOfflineThenBackLeavesThePage() {
+        assertTrue(TestSupport.backAfterConnecting(SafeCheckActivity.class).isFinishing());
+    }
 }

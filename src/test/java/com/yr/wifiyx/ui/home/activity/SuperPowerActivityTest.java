@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import c.j.a.f.AppConfig;
 import c.j.a.i.SpUtils;
+import c.j.a.j.a.AdManager;
 
 import com.crazy.fast.clean.R;
 import com.yr.wifiyx.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,11 @@ public class SuperPowerActivityTest {
     @Before
     public void stepFrames() {
         TestSupport.stepFrames();
+    }
+
+    @After
+    public void noFill() {
+        AdManager.setFill(false);
     }
 
     private static SuperPowerActivity open() {
@@ -51,5 +59,25 @@ public class SuperPowerActivityTest {
         SuperPowerActivity again = open();
         assertTrue(shown(again, R.id.rl_super_power));
         assertEquals("已延长使用时间12分钟", text(again, R.id.tv_content));
+    }
+
+    @Test
+    public void videoOnARevisitKeepsTheLastScanTime() {
+        long scanned = System.currentTimeMillis() - 1000;
+        SpUtils.putLong(TestSupport.app(), "super_power_finish_time", scanned);
+        AdManager.setFill(true);
+        SuperPowerActivity activity = open();
+        TestSupport.advance(100);
+        assertTrue(shown(activity, R.id.rl_super_power));
+        assertEquals(scanned, SpUtils.getLong(activity, "super_power_finish_time", 0));
+    }
+
+    @Test
+    public void withoutAnIntervalTheScanRuns() {
+        AppConfig.toolConfig.TOOL_SUPER_POWER_SAVING.time = 0;
+        SuperPowerActivity activity = open();
+        TestSupport.advance(17100);
+        assertTrue(shown(activity, R.id.rl_super_power));
+        assertEquals(1, SpUtils.getInt(activity, "super_power_finish", 0));
     }
 }
