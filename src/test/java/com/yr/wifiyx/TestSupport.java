@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import c.j.a.j.a.AdManager;
+
 import com.crazy.fast.clean.R;
 
 import java.time.Duration;
@@ -64,6 +66,14 @@ public final class TestSupport {
      */
     public static void stepFrames() {
         ShadowChoreographer.setPaused(true);
+    }
+
+    /**
+     * Puts the ad stand-in back to no fill, with videos that close at once.
+     */
+    public static void resetAds() {
+        AdManager.setFill(false);
+        AdManager.setVideoMillis(0);
     }
 
     public static void idle() {

@@ -49,8 +49,8 @@ public class AdManager {
     public static void showVideoAd(Activity activity, LogAdType type, AdShowListener listener) {
         if (fill) {
             AdInfo adInfo = new AdInfo();
-            post(() -> listener.onAdShown(adInfo));
-            new Handler(Looper.getMainLooper()).postDelayed(() -> listener.onAdClosed(adInfo), videoMillis);
+            post(() -> listener.onAdShown(adInfo), 0);
+            post(() -> listener.onAdClosed(adInfo), videoMillis);
         }
     }
 
@@ -60,7 +60,7 @@ public class AdManager {
 
     public static void showNativeAd(Activity activity, ViewGroup container, LogAdType type, AdBannerListener listener) {
         if (fill) {
-            post(() -> listener.onAdShown(new AdInfo()));
+            post(() -> listener.onAdShown(new AdInfo()), 0);
         }
     }
 
@@ -71,10 +71,10 @@ public class AdManager {
             } else {
                 failed.accept(new AdError());
             }
-        });
+        }, 0);
     }
 
-    private static void post(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+    private static void post(Runnable runnable, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMillis);
     }
 }

@@ -32,8 +32,8 @@ public class NetworkSpeedActivityTest {
     }
 
     @After
-    public void noFill() {
-        AdManager.setFill(false);
+    public void resetAds() {
+        TestSupport.resetAds();
     }
 
     /**

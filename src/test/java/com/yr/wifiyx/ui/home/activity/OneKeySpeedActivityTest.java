@@ -39,9 +39,8 @@ public class OneKeySpeedActivityTest {
     }
 
     @After
-    public void noFill() {
-        AdManager.setFill(false);
-        AdManager.setVideoMillis(0);
+    public void resetAds() {
+        TestSupport.resetAds();
     }
 
     private static void assertSpeedUpResult(OneKeySpeedActivity activity) {

@@ -31,8 +31,8 @@ public class SuperPowerActivityTest {
     }
 
     @After
-    public void noFill() {
-        AdManager.setFill(false);
+    public void resetAds() {
+        TestSupport.resetAds();
     }
 
     private static SuperPowerActivity open() {
