@@ -215,9 +215,9 @@ public class NetworkSpeedActivity extends BaseActivity {
         // 1000 ms total with 50 ms ticks gives about 20 readout updates; index range is [min, max)
         // = 0..4.
         speedTestTimer = new SpeedTestTimer(1000L, 50L, random, 5, 0).start();
-        adLoadTipLayout = (LinearLayout) findViewById(R.id.ll_ad_load_tip);
-        adLoadTitleText = (TextView) findViewById(R.id.tv_title_ad_load_tip);
-        adLoadContentText = (TextView) findViewById(R.id.tv_content_ad_load_tip);
+        adLoadTipLayout = findViewById(R.id.ll_ad_load_tip);
+        adLoadTitleText = findViewById(R.id.tv_title_ad_load_tip);
+        adLoadContentText = findViewById(R.id.tv_content_ad_load_tip);
         adLoadTitleText.setText("测速中");
         adLoadContentText.setText("正在测速网络，观看视频等待一下...");
         // The ad load starts together with the timer, so the video can arrive before or after the

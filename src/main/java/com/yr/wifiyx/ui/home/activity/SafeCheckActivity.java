@@ -91,7 +91,7 @@ public class SafeCheckActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleBar = (CommonTitleBar) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setBackgroundResource(R.drawable.title_background_blue);
         // The back listener only reports which state the page was left from.
         titleBar.setBackListener(new CommonTitleBar.OnBackListener() {
@@ -130,10 +130,10 @@ public class SafeCheckActivity extends BaseActivity {
     private void initNoNetLayout() {
         // The no-network layout runs a frame animation on one image and an alpha animation on the
         // other, then builds the Wi-Fi dialog.
-        noNetFrame = (FrameLayout) findViewById(R.id.fl_no_net);
+        noNetFrame = findViewById(R.id.fl_no_net);
         noNetFrame.setVisibility(View.VISIBLE);
-        networkSpeedImageA = (ImageView) findViewById(R.id.iv_network_speed_a);
-        networkSpeedImageB = (ImageView) findViewById(R.id.iv_network_speed_b);
+        networkSpeedImageA = findViewById(R.id.iv_network_speed_a);
+        networkSpeedImageB = findViewById(R.id.iv_network_speed_b);
         networkSpeedImageA.setImageResource(R.drawable.zdh_network_speed);
         // The cast assumes zdh_network_speed is an animation-list drawable; any other drawable
         // type throws here.
@@ -174,32 +174,32 @@ public class SafeCheckActivity extends BaseActivity {
     }
 
     private void initNetLayout() {
-        titleText = (TextView) findViewById(R.id.tv_title);
-        netTypeText = (TextView) findViewById(R.id.tv_net_type);
-        netTypeTitleText = (TextView) findViewById(R.id.tv_net_type_title);
-        loadingFrame = (FrameLayout) findViewById(R.id.fl_dh_a);
+        titleText = findViewById(R.id.tv_title);
+        netTypeText = findViewById(R.id.tv_net_type);
+        netTypeTitleText = findViewById(R.id.tv_net_type_title);
+        loadingFrame = findViewById(R.id.fl_dh_a);
         loadingFrame.setVisibility(View.VISIBLE);
-        safeCheckFrame = (FrameLayout) findViewById(R.id.fl_safe_check_a);
-        safeCheckIconC = (ImageView) findViewById(R.id.iv_safe_check_c);
-        safeCheckIconB = (ImageView) findViewById(R.id.iv_safe_check_b);
-        pyLayoutA = (LinearLayout) findViewById(R.id.ll_py_a);
-        pyLayoutB = (LinearLayout) findViewById(R.id.ll_py_b);
-        pyLayoutC = (LinearLayout) findViewById(R.id.ll_py_c);
-        pyLayoutD = (LinearLayout) findViewById(R.id.ll_py_d);
-        pyLayoutE = (LinearLayout) findViewById(R.id.ll_py_e);
-        pyLayoutF = (LinearLayout) findViewById(R.id.ll_py_f);
-        pyLayoutG = (LinearLayout) findViewById(R.id.ll_py_g);
-        pyLayoutH = (LinearLayout) findViewById(R.id.ll_py_h);
-        safeCheckLayoutB = (LinearLayout) findViewById(R.id.ll_safe_check_b);
-        resultText = (TextView) findViewById(R.id.tv_lh);
-        safeCheckImage = (ImageView) findViewById(R.id.iv_safe_check_dd);
-        dhLayout = (LinearLayout) findViewById(R.id.ll_dh_b);
-        oneKeyImage = (ImageView) findViewById(R.id.iv_one_key_js_d);
-        finishLayout = (LinearLayout) findViewById(R.id.ll_safe_check_finish);
-        adContainer = (FrameLayout) findViewById(R.id.ad_container);
-        adLoadTipLayout = (LinearLayout) findViewById(R.id.ll_ad_load_tip);
-        adLoadTipTitle = (TextView) findViewById(R.id.tv_title_ad_load_tip);
-        adLoadTipContent = (TextView) findViewById(R.id.tv_content_ad_load_tip);
+        safeCheckFrame = findViewById(R.id.fl_safe_check_a);
+        safeCheckIconC = findViewById(R.id.iv_safe_check_c);
+        safeCheckIconB = findViewById(R.id.iv_safe_check_b);
+        pyLayoutA = findViewById(R.id.ll_py_a);
+        pyLayoutB = findViewById(R.id.ll_py_b);
+        pyLayoutC = findViewById(R.id.ll_py_c);
+        pyLayoutD = findViewById(R.id.ll_py_d);
+        pyLayoutE = findViewById(R.id.ll_py_e);
+        pyLayoutF = findViewById(R.id.ll_py_f);
+        pyLayoutG = findViewById(R.id.ll_py_g);
+        pyLayoutH = findViewById(R.id.ll_py_h);
+        safeCheckLayoutB = findViewById(R.id.ll_safe_check_b);
+        resultText = findViewById(R.id.tv_lh);
+        safeCheckImage = findViewById(R.id.iv_safe_check_dd);
+        dhLayout = findViewById(R.id.ll_dh_b);
+        oneKeyImage = findViewById(R.id.iv_one_key_js_d);
+        finishLayout = findViewById(R.id.ll_safe_check_finish);
+        adContainer = findViewById(R.id.ad_container);
+        adLoadTipLayout = findViewById(R.id.ll_ad_load_tip);
+        adLoadTipTitle = findViewById(R.id.tv_title_ad_load_tip);
+        adLoadTipContent = findViewById(R.id.tv_content_ad_load_tip);
         // The ad-load tip stays visible while the video ad loads, and the ad callbacks hide it.
         adLoadTipTitle.setText("检测中");
         adLoadTipContent.setText("正在安全检测，观看视频等待一下...");
