@@ -454,10 +454,9 @@ public class OneKeySpeedActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(MessageEvent messageEvent) {
-        String msg = messageEvent.getMessage();
         // Only network_state_info is handled; other messages are ignored. Its data is turned into
         // a string and used as the network type. The title views exist only in the online flow.
-        switch (msg) {
+        switch (messageEvent.getMessage()) {
             case "network_state_info":
                 if (networkTitleText != null) {
                     updateNetworkTitle(messageEvent.getData().toString());

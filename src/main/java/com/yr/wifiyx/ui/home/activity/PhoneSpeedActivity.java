@@ -104,7 +104,7 @@ public class PhoneSpeedActivity extends BaseActivity implements View.OnClickList
         {
             // A missing "ram" extra gives 0, so both steps are 0 and every counter shows 0 for the
             // whole animation.
-            totalRam = Double.parseDouble(getIntent().getIntExtra("ram", 0) + "");
+            totalRam = getIntent().getIntExtra("ram", 0);
         }
         catch (Exception e)
         {
@@ -298,7 +298,7 @@ public class PhoneSpeedActivity extends BaseActivity implements View.OnClickList
                                                 // totalRam.
                                                 if (progressOne >= totalRam)
                                                     progressOne = totalRam;
-                                                speedNumText.setText(SpeedFormatter.format(progressOne) + "");
+                                                speedNumText.setText(SpeedFormatter.format(progressOne));
                                             }
 
                                             @Override
@@ -352,7 +352,7 @@ public class PhoneSpeedActivity extends BaseActivity implements View.OnClickList
                                                                 progressTwo += stepTwo;
                                                                 if (progressTwo >= totalRam)
                                                                     progressTwo = totalRam;
-                                                                speedNumText.setText(SpeedFormatter.format(progressTwo) + "");
+                                                                speedNumText.setText(SpeedFormatter.format(progressTwo));
                                                             }
 
                                                             @Override
@@ -394,7 +394,7 @@ public class PhoneSpeedActivity extends BaseActivity implements View.OnClickList
                                                                         progressThree += stepTwo;
                                                                         if (progressThree >= totalRam)
                                                                             progressThree = totalRam;
-                                                                        secondSpeedText.setText(SpeedFormatter.format(progressThree) + "");
+                                                                        secondSpeedText.setText(SpeedFormatter.format(progressThree));
                                                                     }
 
                                                                     @Override

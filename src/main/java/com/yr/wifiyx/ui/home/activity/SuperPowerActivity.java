@@ -501,7 +501,7 @@ public class SuperPowerActivity extends BaseActivity {
                                 progress = 100;
                             }
                             lineProgress.setProgress((float) progress);
-                            numberText.setText(new Double(progress).intValue() +"");
+                            numberText.setText(String.valueOf((int) progress));
                         }
                         @Override
                         public void onFinish() {
