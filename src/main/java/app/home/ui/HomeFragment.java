@@ -389,8 +389,8 @@ public class HomeFragment extends BasePresenterFragment<HomePresenter, HomeModel
             }
 
             if (TimeUtils.getCurrentTime("HH:mm:ss").equals(AppConfig.lastCleanTiming)) {
-                long coolFinishTime = SpUtils.getLong(getActivity(), "c_cleaner_finish_time", 0);
-                long diffTime = System.currentTimeMillis() - coolFinishTime;
+                long finishTime = SpUtils.getLong(getActivity(), "c_cleaner_finish_time", 0);
+                long diffTime = System.currentTimeMillis() - finishTime;
                 if (diffTime >= AppConfig.toolConfig.TOOL_GARBAGE_CLEAN_TIME.time * 1000) {
                     SpUtils.putInt(getActivity(), "c_cleaner_view_state", 3);
                     showCleanerState();
@@ -414,8 +414,8 @@ public class HomeFragment extends BasePresenterFragment<HomePresenter, HomeModel
         }
 
         if (TimeUtils.getCurrentTime("HH:mm:ss").equals(AppConfig.privacyCheckTiming)) {
-            long coolFinishTime = SpUtils.getLong(getActivity(), "privacy_risks_finish_time", 0);
-            long diffTime = System.currentTimeMillis() - coolFinishTime;
+            long finishTime = SpUtils.getLong(getActivity(), "privacy_risks_finish_time", 0);
+            long diffTime = System.currentTimeMillis() - finishTime;
             if (diffTime >= AppConfig.privacyResetTime) {
                 SpUtils.putInt(getActivity(), "privacy_risks_view_state", 1);
                 SpUtils.remove(getActivity(), "privacy_risks_finish_time");
@@ -452,8 +452,8 @@ public class HomeFragment extends BasePresenterFragment<HomePresenter, HomeModel
             }
 
             if (TimeUtils.getCurrentTime("HH:mm:ss").equals(AppConfig.lastMobileAccelerationTiming)) {
-                long coolFinishTime = SpUtils.getLong(getActivity(), "phone_speed_finish_time", 0);
-                long diffTime = System.currentTimeMillis() - coolFinishTime;
+                long finishTime = SpUtils.getLong(getActivity(), "phone_speed_finish_time", 0);
+                long diffTime = System.currentTimeMillis() - finishTime;
                 if (diffTime >= AppConfig.toolConfig.TOOL_MOBILE_ACCELERATION.time * 1000) {
                     SpUtils.putInt(getActivity(), "phone_speed_view_state", 3);
                     showPhoneSpeedState();
@@ -476,15 +476,15 @@ public class HomeFragment extends BasePresenterFragment<HomePresenter, HomeModel
             }
         }
 
-        String simpleDateFormat = TimeUtils.getCurrentTime("HH:mm:ss");
-        if (simpleDateFormat.equals(AppConfig.firstVirusScanTiming)) {
+        String timeOfDay = TimeUtils.getCurrentTime("HH:mm:ss");
+        if (timeOfDay.equals(AppConfig.firstVirusScanTiming)) {
             SpUtils.putInt(getActivity(), "virus_scan_view_state", 1);
             SpUtils.remove(getActivity(), "virus_scan_finish_time");
             showVirusScanState();
         }
-        if (simpleDateFormat.equals(AppConfig.lastVirusScanTiming)) {
-            long coolFinishTime = SpUtils.getLong(getActivity(), "virus_scan_finish_time", 0);
-            long diffTime = System.currentTimeMillis() - coolFinishTime;
+        if (timeOfDay.equals(AppConfig.lastVirusScanTiming)) {
+            long finishTime = SpUtils.getLong(getActivity(), "virus_scan_finish_time", 0);
+            long diffTime = System.currentTimeMillis() - finishTime;
             if (diffTime >= AppConfig.browseResetTime) {
                 SpUtils.putInt(getActivity(), "virus_scan_view_state", 3);
                 SpUtils.remove(getActivity(), "virus_scan_finish_time");
@@ -521,8 +521,8 @@ public class HomeFragment extends BasePresenterFragment<HomePresenter, HomeModel
             }
 
             if (TimeUtils.getCurrentTime("HH:mm:ss").equals(AppConfig.lastSuperPowerTiming)) {
-                long coolFinishTime = SpUtils.getLong(getActivity(), "super_power_finish_time", 0);
-                long diffTime = System.currentTimeMillis() - coolFinishTime;
+                long finishTime = SpUtils.getLong(getActivity(), "super_power_finish_time", 0);
+                long diffTime = System.currentTimeMillis() - finishTime;
                 if (diffTime >= AppConfig.toolConfig.TOOL_SUPER_POWER_SAVING.time * 1000) {
                     SpUtils.putInt(getActivity(), "super_power_view_state", 1);
                     showSuperPowerState();
