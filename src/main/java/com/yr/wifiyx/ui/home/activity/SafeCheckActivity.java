@@ -341,11 +341,11 @@ public class SafeCheckActivity extends BaseActivity {
                                 if (stopped) {
                                     return;
                                 }
-                                Animation pyAnimationG = AnimationUtils.loadAnimation(SafeCheckActivity.this, R.anim.anim_py_safe_check_h);
-                                pyAnimationG.setFillEnabled(true);
-                                pyAnimationG.setFillAfter(true);
-                                pyAnimationG.setInterpolator(new LinearInterpolator());
-                                pyLayoutA.startAnimation(pyAnimationG);
+                                Animation pyAnimationH = AnimationUtils.loadAnimation(SafeCheckActivity.this, R.anim.anim_py_safe_check_h);
+                                pyAnimationH.setFillEnabled(true);
+                                pyAnimationH.setFillAfter(true);
+                                pyAnimationH.setInterpolator(new LinearInterpolator());
+                                pyLayoutA.startAnimation(pyAnimationH);
                                 pyLayoutB.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -454,14 +454,14 @@ public class SafeCheckActivity extends BaseActivity {
      */
     private void loadSafetyAd() {
         if (AdManager.isAdReady("cp_video")) {
-            loadVideoAd();
+            showVideoAd();
         } else {
             AdManager.loadVideoAd(SafeCheckActivity.this, LogAdType.MAIN_SAFETY, new AdLoadListener() {
 
                 @Override
                 public void onLoaded() {
                     adLoadTipLayout.setVisibility(View.GONE);
-                    loadVideoAd();
+                    showVideoAd();
                 }
 
                 @Override
@@ -508,7 +508,7 @@ public class SafeCheckActivity extends BaseActivity {
         }
     }
 
-    private void loadVideoAd() {
+    private void showVideoAd() {
         AdManager.showVideoAd(this, LogAdType.MAIN_SAFETY, new AdShowListener() {
             @Override
             public void onAdShown(AdInfo entity) {

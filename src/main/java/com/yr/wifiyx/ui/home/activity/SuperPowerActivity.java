@@ -151,7 +151,7 @@ public class SuperPowerActivity extends BaseActivity {
         // A cached video is shown at once. Otherwise the load tip stays visible until the load
         // succeeds or fails; on failure no video is shown and only the tip is hidden.
         if(AdManager.isAdReady("cp_video")){
-            loadVideoAd(logAdType);
+            showVideoAd(logAdType);
         }else{
             AdManager.loadVideoAd(this, logAdType, new AdLoadListener() {
                 @Override
@@ -162,7 +162,7 @@ public class SuperPowerActivity extends BaseActivity {
                 @Override
                 public void onLoaded() {
                     adLoadTipLayout.setVisibility(View.GONE);
-                    loadVideoAd(logAdType);
+                    showVideoAd(logAdType);
                 }
             });
         }
@@ -183,7 +183,7 @@ public class SuperPowerActivity extends BaseActivity {
         // The native result ad is shown straight away when cached, or else after it loads. A
         // failed load only hides the load tip.
         if(AdManager.isAdReady("xxl")){
-            loadContainerAd(logAdType);
+            showContainerAd(logAdType);
         }else{
             AdManager.loadNativeAd(this, logAdType, new AdCloseListener() {
                 @Override
@@ -194,14 +194,14 @@ public class SuperPowerActivity extends BaseActivity {
                 @Override
                 public void onLoaded() {
                     adLoadTipLayout.setVisibility(View.GONE);
-                    loadContainerAd(logAdType);
+                    showContainerAd(logAdType);
                 }
             });
         }
 
     }
 
-    private void loadVideoAd(final LogAdType logAdType) {
+    private void showVideoAd(final LogAdType logAdType) {
         AdManager.showVideoAd(this, logAdType, new AdShowListener() {
             @Override
             public void onAdShown(AdInfo atAdInfo) {
@@ -242,7 +242,7 @@ public class SuperPowerActivity extends BaseActivity {
         });
     }
 
-    private void loadContainerAd(LogAdType logAdType) {
+    private void showContainerAd(LogAdType logAdType) {
         // The result ad is placed into adContainer, and the load tip is hidden only once the ad
         // actually shows.
         AdManager.showNativeAd(this, adContainer, logAdType, new AdBannerListener() {
