@@ -270,8 +270,8 @@ public class OneKeySpeedActivity extends BaseActivity {
                         }
                         stageOneLayout.setVisibility(View.GONE);
                         stageTwoLayout.setVisibility(View.VISIBLE);
-                        Animation aAnimationB = AnimationUtils.loadAnimation(OneKeySpeedActivity.this, R.anim.anim_sf_alpha);
-                        resultImage.startAnimation(aAnimationB);
+                        Animation resultAnimation = AnimationUtils.loadAnimation(OneKeySpeedActivity.this, R.anim.anim_sf_alpha);
+                        resultImage.startAnimation(resultAnimation);
                         stageThreeLayout.postDelayed(new Runnable() {
                             @Override
                             public void run() {
