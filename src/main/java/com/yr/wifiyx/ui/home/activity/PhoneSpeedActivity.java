@@ -269,16 +269,16 @@ public class PhoneSpeedActivity extends BaseActivity implements View.OnClickList
                             {
                                 if (destroyed)
                                     return;
-                                Animation aPhoneSpeedA = AnimationUtils.loadAnimation(PhoneSpeedActivity.this, R.anim.anim_alpha_phone_speed_a);
-                                aPhoneSpeedA.setFillEnabled(true);
-                                aPhoneSpeedA.setFillAfter(true);
-                                phoneSpeedImageC.startAnimation(aPhoneSpeedA);
+                                Animation aPhoneSpeedC = AnimationUtils.loadAnimation(PhoneSpeedActivity.this, R.anim.anim_alpha_phone_speed_a);
+                                aPhoneSpeedC.setFillEnabled(true);
+                                aPhoneSpeedC.setFillAfter(true);
+                                phoneSpeedImageC.startAnimation(aPhoneSpeedC);
                                 phoneSpeedImageD.setVisibility(View.VISIBLE);
-                                Animation aCircleD = AnimationUtils.loadAnimation(PhoneSpeedActivity.this, R.anim.anim_alpha_phone_speed_b);
-                                phoneSpeedImageD.startAnimation(aCircleD);
+                                Animation aPhoneSpeedD = AnimationUtils.loadAnimation(PhoneSpeedActivity.this, R.anim.anim_alpha_phone_speed_b);
+                                phoneSpeedImageD.startAnimation(aPhoneSpeedD);
                                 speedingLayout.setVisibility(View.VISIBLE);
-                                Animation aCircleE = AnimationUtils.loadAnimation(PhoneSpeedActivity.this, R.anim.anim_alpha_phone_speed_b);
-                                speedingLayout.startAnimation(aCircleE);
+                                Animation aSpeeding = AnimationUtils.loadAnimation(PhoneSpeedActivity.this, R.anim.anim_alpha_phone_speed_b);
+                                speedingLayout.startAnimation(aSpeeding);
                                 //数字增加
                                 phoneSpeedImageD.postDelayed(new Runnable()
                                 {
@@ -447,10 +447,10 @@ public class PhoneSpeedActivity extends BaseActivity implements View.OnClickList
                                         aCircleYuanBg.setFillAfter(true);
                                         aCircleYuanBg.setFillEnabled(true);
                                         circleYuanBg.startAnimation(aCircleYuanBg);
-                                        Animation aCircleD = AnimationUtils.loadAnimation(PhoneSpeedActivity.this, R.anim.anim_alpha_phone_speed_d);
-                                        aCircleD.setFillAfter(true);
-                                        aCircleD.setFillEnabled(true);
-                                        phoneSpeedImageE.startAnimation(aCircleD);
+                                        Animation aPhoneSpeedE = AnimationUtils.loadAnimation(PhoneSpeedActivity.this, R.anim.anim_alpha_phone_speed_d);
+                                        aPhoneSpeedE.setFillAfter(true);
+                                        aPhoneSpeedE.setFillEnabled(true);
+                                        phoneSpeedImageE.startAnimation(aPhoneSpeedE);
                                         bgImageA.setVisibility(View.VISIBLE);
                                         Animation aBgImageA = AnimationUtils.loadAnimation(PhoneSpeedActivity.this, R.anim.anim_alpha_phone_speed_c);
                                         aBgImageA.setFillAfter(true);
